@@ -1,0 +1,11 @@
+package com.baidu.location.h;
+
+public final class m_2 {
+
+    /**
+     * Returns whatever e.a() returns; nothing is cached here.
+     */
+    public static l a() {
+        return e.a();
+    }
+}
