@@ -212,7 +212,7 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 			WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取窗口当前的参数值
 			p.alpha = 0.5f; // 设置本身透明度
 			getWindow().setAttributes(p);
-			mPopDatePK.showAtLocation(findViewById(R.id.sc_center),
+			mPopDatePK.showAtLocation((View) findViewById(R.id.sc_center),
 					Gravity.CENTER, 0, 0);
 
 			mPopDatePK.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -29,6 +29,7 @@ import com.mirinor.myshoptm.core.MainGetApi;
 import com.mirinor.myshoptm.core.MyUtils;
 import com.mirinor.myshoptm.dialog.MyLoadDialog;
 import com.mirinor.myshoptm.mode.Merchant;
+import com.mirinor.myshoptm.service.HttpConstant;
 import com.mirinor.myshoptm.utils.DensityUtil;
 import com.mirinor.myshoptm.utils.toast.ShowToast;
 import com.mirinor.myshoptm.widget.xlistview.XListView;
@@ -562,7 +563,7 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 
 		/// 广告资源
 		Map<String,String> map = new HashMap<String,String>();
-		map.put("url_photo", "http://203.0.113.10/images/banner_02.png");
+		map.put("url_photo", HttpConstant.SERVER_URL_TEXT + "images/banner_02.png");
 
 		// The same map instance is added twice, so both banners share one URL.
 		for (int i = 0; i < 2; i++) {

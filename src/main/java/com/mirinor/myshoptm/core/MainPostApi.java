@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.mirinor.myshoptm.activity.ConfirmationOrderActivity;
 import com.mirinor.myshoptm.dialog.MyNormalDialog;
+import com.mirinor.myshoptm.service.HttpConstant;
 import com.mirinor.myshoptm.utils.toast.ShowToast;
 
 import net.tsz.afinal.FinalHttp;
@@ -22,7 +23,7 @@ public class MainPostApi {
 	public static void creatOrder(final Activity mContext,String order,final MyNormalDialog dialog )throws Exception{
 		AjaxParams params = new AjaxParams();
 		params.put("order", order);
-		http.post("http://203.0.113.10/giftnow/CreateOrderServlet",
+		http.post(HttpConstant.SERVER_URL_HOST + "CreateOrderServlet",
 				params, new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {

@@ -1,0 +1,7 @@
+package com.baidu.location.h;
+
+/** The one instance that c.a() hands out; it holds no state. */
+public final class k {
+    k() {
+    }
+}

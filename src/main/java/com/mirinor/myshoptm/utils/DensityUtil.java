@@ -1,0 +1,11 @@
+package com.mirinor.myshoptm.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+	/** dp 转为像素，四舍五入 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + (dpValue < 0 ? -0.5f : 0.5f));
+	}
+}
