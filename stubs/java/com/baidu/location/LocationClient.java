@@ -17,6 +17,8 @@ import java.util.List;
 /** While started, tells its listeners the device's position on the main thread. */
 public class LocationClient {
 	private final Context context;
+	/** Where the city and the places come from. */
+	public final Geocoder geocoder;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
@@ -42,6 +44,7 @@ public class LocationClient {
 
 	public LocationClient(Context context) {
 		this.context = context;
+		this.geocoder = new Geocoder(context);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -87,7 +90,7 @@ public class LocationClient {
 		String city = null;
 		List<Poi> pois = new ArrayList<Poi>();
 		try {
-			List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 10);
+			List<Address> addresses = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 10);
 			for (int i = 0; addresses != null && i < addresses.size(); i++) {
 				Address address = addresses.get(i);
 				if (city == null) {

@@ -37,7 +37,7 @@ public class BaiduMapActivity extends FinalActivity implements IBaseActivity {
 	ImageView leftMenu;
 	@ViewInject(id = R.id.lv_adreess)
 	ListView lvPlaces;
-	private LocationClient mLocationClient;
+	LocationClient mLocationClient;
 	private final List<Map<String, Object>> places = new ArrayList<Map<String, Object>>();
 
 	@Override

@@ -42,6 +42,7 @@ public class LocationActivity extends FinalActivity implements IBaseActivity {
 	ListView lvAddress;
 	private Activity mContext;
 	private final List<Address> addresses = new ArrayList<Address>();
+	Geocoder geocoder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,7 @@ public class LocationActivity extends FinalActivity implements IBaseActivity {
 	@Override
 	public void init() {
 		mContext = this;
+		geocoder = new Geocoder(mContext);
 		title.setText("选择地址");
 		tvCity.setText("当前城市：" + getIntent().getStringExtra("city"));
 		leftMenu.setOnClickListener(new View.OnClickListener() {
@@ -90,34 +92,29 @@ public class LocationActivity extends FinalActivity implements IBaseActivity {
 			ShowToast.NormalShort(mContext, "请输入地址");
 			return;
 		}
-		new Thread(new Runnable() {
+		geocoder.getFromLocationName(text, 10, new Geocoder.GeocodeListener() {
 			@Override
-			public void run() {
-				try {
-					final List<Address> found = new Geocoder(mContext).getFromLocationName(text, 10);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							addresses.clear();
-							addresses.addAll(found);
-							List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-							for (Address address : addresses) {
-								Map<String, Object> map = new HashMap<String, Object>();
-								map.put("address", address.getAddressLine(0));
-								list.add(map);
-							}
-							if (list.isEmpty()) {
-								ShowToast.NormalShort(mContext, "没有找到该地址");
-							}
-							lvAddress.setAdapter(new SimpleAdapter(mContext, list, R.layout.item_send_time,
-									new String[] { "address" }, new int[] { R.id.tv_location }));
+			public void onGeocode(final List<Address> found) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						addresses.clear();
+						addresses.addAll(found);
+						List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+						for (Address address : addresses) {
+							Map<String, Object> map = new HashMap<String, Object>();
+							map.put("address", address.getAddressLine(0));
+							list.add(map);
 						}
-					});
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+						if (list.isEmpty()) {
+							ShowToast.NormalShort(mContext, "没有找到该地址");
+						}
+						lvAddress.setAdapter(new SimpleAdapter(mContext, list, R.layout.item_send_time,
+								new String[] { "address" }, new int[] { R.id.tv_location }));
+					}
+				});
 			}
-		}).start();
+		});
 	}
 
 	@Override
