@@ -56,8 +56,11 @@ public class StartHome {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 20; i++) {
+			// the location stand-in reports each second; the pictures arrive from their own threads
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
 
 		View screen = home.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
