@@ -382,10 +382,11 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 	
 	@SuppressLint("NewApi") @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 100 is the login screen. A successful login goes straight on to order
-		// confirmation, but without the merchant_id extra that the direct path sends.
+		// confirmation for this store, as the direct path does.
 		if(requestCode==100&&resultCode==MyData.Result_Finish){
 			Intent intent=new Intent();
 			intent.setClass(mContext, ConfirmationOrderActivity.class);
+			intent.putExtra("merchant_id", getIntent().getStringExtra("id"));
 			mContext.startActivity(intent);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

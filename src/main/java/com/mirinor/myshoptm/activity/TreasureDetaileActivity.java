@@ -18,6 +18,7 @@ import com.mirinor.myshoptm.core.MainGetApi;
 import com.mirinor.myshoptm.core.MyUtils;
 import com.mirinor.myshoptm.core.ShoppingCart;
 import com.mirinor.myshoptm.dialog.MyDeleteDialog;
+import com.mirinor.myshoptm.mode.Treasure;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -178,8 +179,19 @@ public class TreasureDetaileActivity extends FinalActivity implements
 		}).start();
 	}
 
+	/**
+	 * The cart now holds this one item (MyDeleteDialog "qkgwc"); may be called off the main thread.
+	 */
 	@Override
 	public void refresh(Object... params) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				tv_reduce.setVisibility(View.VISIBLE);
+				tv_selete_number.setVisibility(View.VISIBLE);
+				tv_selete_number.setText("1");
+			}
+		});
 	}
 
 	@Override
@@ -197,6 +209,13 @@ public class TreasureDetaileActivity extends FinalActivity implements
 				// 商家不同
 				MyDeleteDialog myDialog = new MyDeleteDialog(mContext, "qkgwc",
 						"您的购物车中有其他商家的商品，清空购物车才可以添加该商品，确定要清空吗？");// 弹出清空购物车选择框
+				Treasure treasure = new Treasure();
+				treasure.setTid(tID);
+				treasure.setPrice(price);
+				treasure.setCategroy(cID);
+				treasure.setName(name);
+				treasure.setBrandid(sID);
+				myDialog.setValues(treasure);
 				myDialog.show();
 				return;
 			} else if (MyUtils.get_Current_Store(mContext).equals("")) {

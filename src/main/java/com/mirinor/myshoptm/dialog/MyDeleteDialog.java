@@ -12,6 +12,7 @@ import com.mirinor.myshoptm.R;
 import com.mirinor.myshoptm.activity.HomeActivity;
 import com.mirinor.myshoptm.activity.MerchantDetaileGoodsActivity;
 import com.mirinor.myshoptm.activity.ShoppCartActivity;
+import com.mirinor.myshoptm.base.IBaseActivity;
 import com.mirinor.myshoptm.core.MyUtils;
 import com.mirinor.myshoptm.core.ShoppingCart;
 import com.mirinor.myshoptm.mode.Treasure;
@@ -75,13 +76,17 @@ public class MyDeleteDialog extends Dialog {
 					@Override
 					public void run() {
 						// Empties the cart, records the treasure's brand id through MyUtils, then
-						// adds this one item as a new entry.
+						// adds this one item as a new entry and refreshes the screen it came from.
 						if (id.equals("qkgwc")) {
 							ShoppingCart.clearContent(mContext);
 							ShoppingCart shop = new ShoppingCart();
 							MyUtils.set_Store(mContext, treasure.getBrandid());
 							shop.increaseShopingCart(mContext, treasure.getTid()+"/"+treasure.getPrice(), true,treasure.getCategroy(),treasure.getName());
-							((MerchantDetaileGoodsActivity)mContext).Handler.sendEmptyMessage(1);
+							if (mContext instanceof MerchantDetaileGoodsActivity) {
+								((MerchantDetaileGoodsActivity)mContext).Handler.sendEmptyMessage(1);
+							} else {
+								((IBaseActivity) mContext).refresh();
+							}
 							MyDeleteDialog.this.dismiss();
 						}
 
