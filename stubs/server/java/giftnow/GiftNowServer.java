@@ -34,6 +34,7 @@ public class GiftNowServer implements HttpHandler {
 	private static GiftNowServer instance;
 
 	private JSONObject data;
+	private volatile boolean offline;
 
 	/** Starts the server once, on the port of the myshoptm.server setting, with the seed data. */
 	public static synchronized GiftNowServer start() throws IOException {
@@ -48,13 +49,19 @@ public class GiftNowServer implements HttpHandler {
 		return instance;
 	}
 
-	/** Back to the seed data: every order, comment, collection and password change is forgotten. */
+	/** Back online with the seed data: every order, comment, collection and password change is forgotten. */
 	public synchronized void reset() throws IOException {
+		offline = false;
 		try (InputStream in = GiftNowServer.class.getResourceAsStream("seed.json")) {
 			data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
+	}
+
+	/** While offline every request fails (HTTP 503), as when the back end is down. */
+	public void setOffline(boolean offline) {
+		this.offline = offline;
 	}
 
 	/** The version that Version.php reports. */
@@ -65,6 +72,11 @@ public class GiftNowServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (offline) {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+			return;
+		}
 		byte[] body;
 		String type = "application/json; charset=utf-8";
 		try {

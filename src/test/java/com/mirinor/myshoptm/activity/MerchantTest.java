@@ -94,20 +94,28 @@ public class MerchantTest extends AppTestBase {
 	}
 
 	@Test
-	public void withoutANetworkTheEmptyViewShowsAndItsTapReloads() throws Exception {
+	public void aFailedLoadShowsTheEmptyViewAndItsTapReloads() throws Exception {
+		server.setOffline(true);
+		merchants = Robolectric.buildActivity(MerchantActivity.class).setup().get();
+		View empty = merchants.findViewById(R.id.view_no_order);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		server.setOffline(false);
+		empty.performClick();
+		list = (XListView) merchants.findViewById(R.id.lv_merchant);
+		waitFor(() -> empty.getVisibility() == View.GONE);
+		assertEquals("鲜果时光 面包坊 便利小站", names());
+	}
+
+	@Test
+	public void withoutANetworkTheEmptyViewShows() {
 		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, false);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, down);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, down);
+		server.setOffline(true);
 		merchants = Robolectric.buildActivity(MerchantActivity.class).setup().get();
-		View empty = merchants.findViewById(R.id.view_no_order);
-		assertEquals(View.VISIBLE, empty.getVisibility());
-		list = (XListView) merchants.findViewById(R.id.lv_merchant);
-		waitFor(() -> list.getAdapter() != null);
-		empty.setVisibility(View.VISIBLE);
-		empty.performClick();
-		waitFor(() -> empty.getVisibility() == View.GONE);
-		assertEquals("鲜果时光 面包坊 便利小站", names());
+		assertEquals(View.VISIBLE, merchants.findViewById(R.id.view_no_order).getVisibility());
+		assertEquals("网络未连接", toast());
 	}
 
 	@Test

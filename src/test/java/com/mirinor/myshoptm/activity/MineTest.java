@@ -69,8 +69,10 @@ public class MineTest extends AppTestBase {
 		assertEquals(CouponsActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 		tapRow(menu, 2);
 		assertFalse(shadowOf(mine).getNextStartedActivity().getBooleanExtra("clicked", true));
-		mine.findViewById(R.id.headmark).performClick();
-		assertEquals("120", shadowOf(mine).getNextStartedActivity().getStringExtra("grade"));
+		waitFor(() -> {
+			mine.findViewById(R.id.headmark).performClick();
+			return "120".equals(shadowOf(mine).getNextStartedActivity().getStringExtra("grade"));
+		});
 	}
 
 	@Test
