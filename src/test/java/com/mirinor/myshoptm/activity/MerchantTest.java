@@ -120,11 +120,7 @@ public class MerchantTest extends AppTestBase {
 
 	@Test
 	public void theLocationShowsItsFirstPlaceAndAPickedAddressReplacesIt() throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(36.1);
-		fix.setLongitude(120.4);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		feedPosition();
 		ActivityController<MerchantActivity> controller = Robolectric.buildActivity(MerchantActivity.class).setup();
 		merchants = controller.get();
 		Address place = new Address(Locale.CHINA);

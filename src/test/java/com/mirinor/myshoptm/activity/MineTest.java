@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTestBase {
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -185,11 +181,7 @@ public class MineTest extends AppTestBase {
 
 	@Test
 	public void theMapPickFillsTheAddressField() throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(36.1);
-		fix.setLongitude(120.4);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		feedPosition();
 		AddAdreessActivity add = start(AddAdreessActivity.class, new Intent());
 		add.findViewById(R.id.edt_address).performClick();
 		Intent mapIntent = shadowOf(add).getNextStartedActivityForResult().intent;

@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends AppTestBase {
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
 	/** Places an order of user 1 at store 1 as the confirmation screen does; its number. */
 	private static String order() throws Exception {
 		ShoppingCart.content = "101/5.5/2/红富士苹果~102/3/1/香蕉";

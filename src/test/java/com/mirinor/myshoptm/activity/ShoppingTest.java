@@ -32,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShoppingTest extends AppTestBase {
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
 	/** The names among the texts, in the order shown. */
 	private static String order(String shown) {
 		StringBuilder names = new StringBuilder();
