@@ -117,6 +117,20 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPaidAnswerMarksTheOrderPaidOnTheServer() throws Exception {
+		String id = order();
+		payment.PaidForTests.answerPaid(true);
+		try {
+			PayActivity pay = start(PayActivity.class, new Intent().putExtra("order_no", id));
+			pay.findViewById(R.id.btn_pay).performClick();
+			waitFor(pay::isFinishing);
+		} finally {
+			payment.PaidForTests.answerPaid(false);
+		}
+		assertEquals("已支付", new JSONArray(MainGetApi.Get_Order("1", "1")).getJSONObject(0).getString("orderStatus"));
+	}
+
+	@Test
 	public void aComplaintNeedsFiveCharacters() {
 		ComplaintActivity complaint = start(ComplaintActivity.class, new Intent().putExtra("name", "鲜果时光"));
 		((EditText) complaint.findViewById(R.id.edt_content)).setText("太慢");
