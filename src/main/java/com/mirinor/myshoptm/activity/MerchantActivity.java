@@ -342,11 +342,8 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 
 						if(array.length()>0){
 
-							// Page 1 replaces the list, as on refresh or a sort change. Any later
-							// page appends to it.
-							if(page==1){
-								list_merchant.clear();
-							}
+							// Rows are parsed here and handed to the adapter's list on the UI thread.
+							final List<Merchant> rows = new ArrayList<Merchant>();
 
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = (JSONObject)array.opt(i);
@@ -360,7 +357,7 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 								merchant.setPhoto(obj.getString("image"));
 								merchant.setLevel(obj.getString("grade"));
 
-								list_merchant.add(merchant);
+								rows.add(merchant);
 							}
 							// 下一次加载更多的页数
 							pages = page + 1;
@@ -369,6 +366,12 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 								public void run() {
 
 									noMerchant.setVisibility(View.GONE);
+									// Page 1 replaces the list, as on refresh or a sort change. Any
+									// later page appends to it.
+									if(page==1){
+										list_merchant.clear();
+									}
+									list_merchant.addAll(rows);
 									// The adapter is rebuilt only on the first load or when none
 									// exists yet. Otherwise the shared list_merchant has already
 									// been changed in place and a notify is enough.

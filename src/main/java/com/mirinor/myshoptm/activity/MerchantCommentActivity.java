@@ -103,9 +103,10 @@ public class MerchantCommentActivity extends FinalActivity implements IBaseActiv
 							// The list is cleared only once page 1 returns rows, so a refresh that
 							// fails keeps the rows already shown.
 							if (page==1) {
-								list.clear();
 								pages = 1;
 							}
+							// Rows are parsed here and handed to the adapter's list on the UI thread.
+							final List<Comment> rows = new ArrayList<Comment>();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = (JSONObject)array.opt(i);
 								Comment comment = new Comment();
@@ -114,7 +115,7 @@ public class MerchantCommentActivity extends FinalActivity implements IBaseActiv
 								comment.setTime(obj.getString("createTime"));
 								comment.setTreasure(obj.getString("orderId"));
 								comment.setUserName("用户："+obj.getString("phoneNumber"));
-								list.add(comment);
+								rows.add(comment);
 							}
 							
 							// Example: after pages 1 and 2 load, pages is 3, so the next load-more
@@ -125,6 +126,10 @@ public class MerchantCommentActivity extends FinalActivity implements IBaseActiv
 								@Override
 								public void run() {
 									noComment.setVisibility(View.INVISIBLE);
+									if (page==1) {
+										list.clear();
+									}
+									list.addAll(rows);
 									// Page 1 builds a new adapter. Later pages reuse it, which
 									// assumes page 1 loaded first.
 									if (page==1) {

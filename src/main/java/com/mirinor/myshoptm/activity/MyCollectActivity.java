@@ -91,10 +91,9 @@ public class MyCollectActivity extends FinalActivity implements IBaseActivity{
 					if(array.length()>0){
 						// Only a first-page load with a non-empty result clears the list; an empty
 						// result keeps the old rows.
-						if(page == 1)
-							list_merchant.clear();
-					// The list is filled on this worker thread while the adapter may be reading it
-					// on the UI thread.
+					// Rows are parsed on this worker thread and handed to the adapter's list on the
+					// UI thread.
+					final List<Merchant> rows = new ArrayList<Merchant>();
 					for(int i = 0; i < array.length(); i++){
 						JSONObject obj=(JSONObject)array.opt(i);
 							Merchant merchant = new Merchant();
@@ -105,13 +104,16 @@ public class MyCollectActivity extends FinalActivity implements IBaseActivity{
 							merchant.setPrice(obj.get("lowPrice").toString());//最低消费 
 							merchant.setPhoto(obj.getString("image"));
 							merchant.setLevel(obj.getString("grade"));
-							list_merchant.add(merchant);
+							rows.add(merchant);
 					  }
 						// The counter moves on only after a non-empty page, so an empty response
 						// leaves it where it was.
 						pages++;	
 						runOnUiThread(new Runnable() {
 							public void run() {
+								if(page == 1)
+									list_merchant.clear();
+								list_merchant.addAll(rows);
 								// Page 1 builds the adapter and click listener once; later pages
 								// only notify the existing adapter, which would be null if page 1
 								// never succeeded.

@@ -138,12 +138,13 @@ public class OrderActivity extends FinalActivity implements IBaseActivity {
 				try {
 					String result = MainGetApi.Get_Order(MyUtils.getUid(mContext, HttpConstant.SP_UID),page+"");
 					System.out.println("-------->result = " + result);
-					// A page-1 load clears the list and resets the counter before parsing, so
+					// A page-1 load resets the counter, and the list is cleared on the UI thread, so
 					// refresh replaces rows rather than appending.
 					if(page==1){
-						list.clear();
 						pages=1;
 					}
+					// Rows are parsed here and handed to the adapter's list on the UI thread.
+					final List<Order> rows = new ArrayList<Order>();
 					if (!result.equals("")) {
 						JSONArray array = new JSONArray(result);
 						if (array.length() > 0) {
@@ -157,7 +158,7 @@ public class OrderActivity extends FinalActivity implements IBaseActivity {
 								order.setBrandName(object.getString("storename"));
 								order.setBrandPhoto(object.getString("image"));
 								order.setNumber(object.getString("allMount"));
-								list.add(order);
+								rows.add(order);
 							}
 							// After a non-empty page the counter is one past the last page loaded,
 							// e.g. after pages 1 and 2 it holds 3.
@@ -166,6 +167,9 @@ public class OrderActivity extends FinalActivity implements IBaseActivity {
 								@Override
 								public void run() {
 									nOrder.setVisibility(View.INVISIBLE);
+									if (page == 1)
+										list.clear();
+									list.addAll(rows);
 									if (page == 1) {
 										adapter = new OrderAdapter(mContext, list);
 										myListView.setAdapter(adapter);
@@ -190,6 +194,8 @@ public class OrderActivity extends FinalActivity implements IBaseActivity {
 							public void run() {
 								// An empty page means "no more" when rows exist, and "no orders"
 								// only when the list is empty.
+								if (page == 1)
+									list.clear();
 								if(list.size()!=0)
 									ShowToast.NormalShort(mContext, "没有更多数据了哦");
 								else {

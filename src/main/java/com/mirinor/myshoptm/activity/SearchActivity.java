@@ -128,11 +128,10 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Clears the shared list on the UI thread, then fills it from a worker thread; the adapter
-	 * only sees it after message 1 arrives.
+	 * Parses the rows on a worker thread, then replaces the shared list with them on the UI thread
+	 * just before message 1 shows it.
 	 */
 	private void LoadData(final String content, final int method) {
-		list.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -145,11 +144,13 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 					// The JSONArray is built before this check, so an empty result throws in the
 					// constructor and reaches the catch, not message 2.
 					if (!result.equals("") && array.length() > 0) {
+						// Rows are parsed here and handed to the adapter's list on the UI thread.
+						final List<Treasure> rows = new ArrayList<Treasure>();
 						for (int i = 0; i < array.length(); i++) {
 							Treasure treasure = new Treasure();
 							JSONObject object = (JSONObject) array.opt(i);
 							// Any missing key throws, and the whole search is dropped with no
-							// message sent; items parsed so far stay in the list.
+							// message sent; the list keeps the last search.
 							treasure.setName(object.getString("giftName"));
 							treasure.setPrice(object.getString("price"));
 							treasure.setStoreName(object.getString("storeName"));
@@ -159,9 +160,16 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 							treasure.setDistance(object
 									.getString("distance"));
 							treasure.setNumber(object.getString("sellNumber"));
-							list.add(treasure);
+							rows.add(treasure);
 						}
-						mHandler.sendEmptyMessage(1);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								list.clear();
+								list.addAll(rows);
+								mHandler.sendEmptyMessage(1);
+							}
+						});
 					} else {
 						mHandler.sendEmptyMessage(2);
 					}
