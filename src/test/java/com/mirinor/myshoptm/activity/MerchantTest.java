@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
@@ -82,15 +83,24 @@ public class MerchantTest extends AppTestBase {
 
 	@Test
 	public void pullingDownRefreshesTheFirstPage() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		open();
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals(0, header.getMeasuredHeight());
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		for (int y = 100; y <= 400; y += 100) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
-		idleFor(2100);
+		idleFor(100);
+		assertEquals("正在加载...|", texts(header));
+		assertTrue(header.getMeasuredHeight() > 0);
+		idleFor(2000);
 		waitFor(() -> list.getAdapter().getCount() == 3 + 3 + 1);
 		assertEquals("鲜果时光 面包坊 便利小站", names());
+		idleFor(100);
+		assertEquals(0, header.getMeasuredHeight());
 	}
 
 	@Test

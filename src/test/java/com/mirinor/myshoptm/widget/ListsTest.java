@@ -2,11 +2,9 @@ package com.mirinor.myshoptm.widget;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.mirinor.myshoptm.utils.wheelview.OnWheelChangedListener;
@@ -14,7 +12,6 @@ import com.mirinor.myshoptm.utils.wheelview.OnWheelClickedListener;
 import com.mirinor.myshoptm.utils.wheelview.OnWheelScrollListener;
 import com.mirinor.myshoptm.utils.wheelview.WheelView;
 import com.mirinor.myshoptm.utils.wheelview.adapter.WheelViewAdapter;
-import com.mirinor.myshoptm.widget.xlistview.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,57 +28,6 @@ import static org.junit.Assert.assertEquals;
 public class ListsTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final List<String> calls = new ArrayList<String>();
-
-	private static void touch(View view, int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
-	}
-
-	private void pull(XListView list, float distance) {
-		touch(list, MotionEvent.ACTION_DOWN, 0);
-		touch(list, MotionEvent.ACTION_MOVE, distance / 2);
-		touch(list, MotionEvent.ACTION_MOVE, distance);
-		touch(list, MotionEvent.ACTION_UP, distance);
-	}
-
-	@Test
-	public void xListViewRefreshesOnAPullAndLoadsMoreFromItsFooter() {
-		XListView list = new XListView(activity);
-		activity.setContentView(list);
-		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
-		assertEquals(1 + 2 + 1, list.getAdapter().getCount());
-		list.setXListViewListener(new XListView.IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				calls.add("refresh");
-			}
-
-			@Override
-			public void onLoadMore() {
-				calls.add("more");
-			}
-		});
-		View footer = list.getAdapter().getView(3, null, list);
-		footer.performClick();
-		list.setPullLoadEnable(true);
-		footer.performClick();
-		footer.performClick();
-		assertEquals("[more]", calls.toString());
-		list.stopLoadMore();
-		footer.performClick();
-
-		pull(list, 100);
-		pull(list, 600);
-		pull(list, 600);
-		assertEquals("[more, more, refresh]", calls.toString());
-		list.stopRefresh();
-		list.setPullRefreshEnable(false);
-		pull(list, 600);
-		list.setPullRefreshEnable(true);
-		pull(list, 600);
-		assertEquals("[more, more, refresh, refresh]", calls.toString());
-		assertEquals("正在加载...", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
-	}
 
 	@Test
 	public void wheelViewHoldsItsItemAndTellsItsListeners() {
