@@ -205,7 +205,7 @@ public class TreasureDetaileActivity extends FinalActivity implements
 			// store, and an empty stored value means no store is bound yet.
 			if (!(sID.equals(MyUtils.get_Current_Store(mContext).toString()))
 					&& !(MyUtils.get_Current_Store(mContext).toString()
-							.equals(""))) {
+							.equals("")) && !ShoppingCart.content.equals("")) {
 				// 商家不同
 				MyDeleteDialog myDialog = new MyDeleteDialog(mContext, "qkgwc",
 						"您的购物车中有其他商家的商品，清空购物车才可以添加该商品，确定要清空吗？");// 弹出清空购物车选择框
@@ -218,8 +218,8 @@ public class TreasureDetaileActivity extends FinalActivity implements
 				myDialog.setValues(treasure);
 				myDialog.show();
 				return;
-			} else if (MyUtils.get_Current_Store(mContext).equals("")) {
-				// The first item added binds the cart to this item's store.
+			} else if (MyUtils.get_Current_Store(mContext).equals("") || ShoppingCart.content.equals("")) {
+				// The first item added to an empty cart binds the cart to this item's store.
 				MyUtils.set_Store(mContext, sID);
 			}
 			// The displayed count is the source of truth for the quantity; it must always hold an

@@ -94,10 +94,17 @@ public class ShoppingTest extends AppTestBase {
 	}
 
 	@Test
-	public void aGiftOfAnotherStoreAsksAndYesLeavesOnlyIt() throws Exception {
+	public void aGiftOfAnotherStoreAsksUnlessTheCartIsEmptyAndYesLeavesOnlyIt() throws Exception {
 		TreasureDetaileActivity gift = start(TreasureDetaileActivity.class,
 				new Intent().putExtra("Tid", "201").putExtra("Cid", "21").putExtra("Sid", "2"));
 		waitFor(() -> ((TextView) gift.findViewById(R.id.tv_treasure_title)).getText().length() > 0);
+		MyUtils.set_Store(gift, "1");
+		gift.findViewById(R.id.btn_increase).performClick();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertEquals("1", ((TextView) gift.findViewById(R.id.tv_number)).getText().toString());
+		assertEquals("2", MyUtils.get_Current_Store(gift));
+		gift.findViewById(R.id.btn_reduce).performClick();
+
 		MyUtils.set_Store(gift, "1");
 		ShoppingCart.content = "101/5.5/1/红富士苹果";
 		gift.findViewById(R.id.btn_increase).performClick();
