@@ -17,6 +17,7 @@ import com.mirinor.myshoptm.R;
 import com.mirinor.myshoptm.base.IBaseActivity;
 import com.mirinor.myshoptm.utils.toast.ShowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,9 +93,18 @@ public class LocationActivity extends FinalActivity implements IBaseActivity {
 			ShowToast.NormalShort(mContext, "请输入地址");
 			return;
 		}
-		geocoder.getFromLocationName(text, 10, new Geocoder.GeocodeListener() {
+		new Thread(new Runnable() {
 			@Override
-			public void onGeocode(final List<Address> found) {
+			public void run() {
+				final List<Address> found = new ArrayList<Address>();
+				try {
+					List<Address> result = geocoder.getFromLocationName(text, 10);
+					if (result != null) {
+						found.addAll(result);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -114,7 +124,7 @@ public class LocationActivity extends FinalActivity implements IBaseActivity {
 					}
 				});
 			}
-		});
+		}).start();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.mirinor.myshoptm.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
@@ -17,9 +18,13 @@ import com.mirinor.myshoptm.core.MyUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -199,19 +204,32 @@ public class MineTest extends AppTestBase {
 		assertEquals("音乐广场", text(add, R.id.edt_address));
 	}
 
+	/** Android's Geocoder, whose blocking name search Robolectric leaves unanswered, finding the places a test gives. */
+	@Implements(Geocoder.class)
+	public static class PlacesByName {
+		static List<Address> places;
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int maxResults) {
+			return places;
+		}
+	}
+
 	@Test
-	public void locationScreenRelocatesOrReturnsAFoundAddress() {
+	@Config(shadows = PlacesByName.class)
+	public void locationScreenRelocatesOrReturnsAFoundAddress() throws Exception {
 		LocationActivity location = start(LocationActivity.class, new Intent().putExtra("city", "青岛市"));
 		assertEquals("当前城市：青岛市", text(location, R.id.tv_city));
 		Address found = new Address(Locale.CHINA);
 		found.setAddressLine(0, "香港中路10号");
 		found.setLatitude(36.06);
 		found.setLongitude(120.38);
-		shadowOf(location.geocoder).setFromLocation(Collections.singletonList(found));
+		PlacesByName.places = Collections.singletonList(found);
 		type(location, R.id.edt_search, "香港中路");
 		location.findViewById(R.id.btn_search).performClick();
-		idleFor(10);
-		tapRow((ListView) location.findViewById(R.id.lv_adreess), 0);
+		ListView places = (ListView) location.findViewById(R.id.lv_adreess);
+		waitFor(() -> places.getAdapter() != null);
+		tapRow(places, 0);
 		assertEquals(20, shadowOf(location).getResultCode());
 		Intent data = shadowOf(location).getResultIntent();
 		assertEquals("香港中路10号", data.getStringExtra("address"));
