@@ -3,7 +3,6 @@ package net.tsz.afinal;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -21,12 +20,6 @@ public class FinalActivity extends Activity {
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injectViews();
-	}
-
-	@Override
-	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		super.setContentView(view, params);
 		injectViews();
 	}
 

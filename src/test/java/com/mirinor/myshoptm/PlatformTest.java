@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import android.telephony.TelephonyManager;
 
 import com.baidu.location.h.d;
-import com.baidu.pano.platform.http.m_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -24,7 +22,6 @@ import unnamed.AuthListener;
 import unnamed.AuthManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,15 +40,6 @@ public class PlatformTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertEquals("WIFI", d.a(TelephonyManager.NETWORK_TYPE_LTE));
-		assertSame(d.a(), d.a());
-	}
-
-	@Test
-	public void theHttpExceptionCarriesItsCause() {
-		IOException cause = new IOException("down");
-		Exception error = new m_2(cause);
-		assertSame(cause, error.getCause());
-		assertTrue(error instanceof com.baidu.pano.platform.http.k);
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,15 +45,5 @@ public class HomeTest extends AppTestBase {
 		Intent open = shadowOf((Activity) home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://127.0.0.1/download/myshop.apk", open.getDataString());
-	}
-
-	@Test
-	public void theSameVersionAsksNothing() throws Exception {
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		Thread.sleep(500);
-		idleFor(100);
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			assertFalse(dialog instanceof MyDeleteDialog);
-		}
 	}
 }

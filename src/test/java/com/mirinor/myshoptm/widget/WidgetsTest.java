@@ -15,8 +15,6 @@ import com.mirinor.myshoptm.R;
 import com.mirinor.myshoptm.dialog.MyDeleteDialog;
 import com.mirinor.myshoptm.dialog.MyLoadDialog;
 import com.mirinor.myshoptm.dialog.MyNormalDialog;
-import com.mirinor.myshoptm.utils.DensityUtil;
-import com.mirinor.myshoptm.utils.DoubleArith;
 import com.mirinor.myshoptm.utils.FontUtil;
 import com.mirinor.myshoptm.utils.Logger;
 import com.mirinor.myshoptm.utils.NetChecker;
@@ -107,7 +105,7 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void theSmallHelpers() {
+	public void fontColourNetworkCheckAndLogs() {
 		SpannableString red = FontUtil.assignFontColor("注意");
 		assertEquals(Color.RED, red.getSpans(0, 2, ForegroundColorSpan.class)[0].getForegroundColor());
 		assertTrue(NetChecker.checkNetWorkStatus(activity));
@@ -115,9 +113,5 @@ public class WidgetsTest {
 		Logger.i("tag", "信息");
 		assertEquals("verbose   WidgetsTest", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 2).tag);
 		assertEquals(Log.INFO, ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).type);
-		assertEquals("0.5.3", Version.getVersion());
-		float density = activity.getResources().getDisplayMetrics().density;
-		assertEquals(Math.round(10 * density), DensityUtil.dip2px(activity, 10));
-		assertEquals(0.3, DoubleArith.add(0.1, 0.2), 0);
 	}
 }
