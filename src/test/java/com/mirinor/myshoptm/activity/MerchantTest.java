@@ -99,8 +99,10 @@ public class MerchantTest extends AppTestBase {
 		idleFor(2000);
 		waitFor(() -> list.getAdapter().getCount() == 3 + 3 + 1);
 		assertEquals("鲜果时光 面包坊 便利小站", names());
-		idleFor(100);
-		assertEquals(0, header.getMeasuredHeight());
+		waitFor(() -> {
+			idleFor(20);
+			return header.getMeasuredHeight() == 0;
+		});
 	}
 
 	@Test
