@@ -69,19 +69,20 @@ public class BaseApi {
 			}
 			
 			cnxn.setDoOutput(true);
-			OutputStreamWriter out=new OutputStreamWriter(cnxn.getOutputStream());
-			out.write(databfr.toString());
-			out.flush();;
-			out.close();
-			
-			BufferedReader br = new BufferedReader(new InputStreamReader(cnxn.getInputStream()));
-			String s = null;
-			while ((s=br.readLine())!=null) {
-				buffer.append(s);
+			try (OutputStreamWriter out=new OutputStreamWriter(cnxn.getOutputStream())) {
+				out.write(databfr.toString());
+				out.flush();;
 			}
-			br.close();
+			
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(cnxn.getInputStream()))) {
+				String s = null;
+				while ((s=br.readLine())!=null) {
+					buffer.append(s);
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		
@@ -121,7 +122,7 @@ public class BaseApi {
 	public static String httpsGet(String url,Map<String, String> params) throws IOException{
 		StringBuffer sburl = new StringBuffer(url + "?");
 		 for (Entry<String, String> entry : params.entrySet()) {  
-			   sburl.append(entry.getKey() + "=" + entry.getValue() + "&");
+			   sburl.append(URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&");
 		 }
 		 String finalurl = sburl.substring(0, sburl.length()-1);
 		 String result = sslGetSync(finalurl);
@@ -132,7 +133,11 @@ public class BaseApi {
 		URL myURL = new URL(urlparams); 
 		HttpsURLConnection httpsConn = (HttpsURLConnection) myURL.openConnection();
 		
-		return streamTool(httpsConn.getInputStream());
+		try {
+			return streamTool(httpsConn.getInputStream());
+		} finally {
+			httpsConn.disconnect();
+		}
 		
 	}
 	
@@ -148,14 +153,15 @@ public class BaseApi {
 	
 	public static String streamTool(InputStream is) throws IOException {
 		StringBuffer sb = new StringBuffer();
-		BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-		String tmp = "";
-		while (true) {
-			tmp = br.readLine();
-			if (tmp == null)
-				break;
-			sb.append(tmp);
-			sb.append("\n");
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
+			String tmp = "";
+			while (true) {
+				tmp = br.readLine();
+				if (tmp == null)
+					break;
+				sb.append(tmp);
+				sb.append("\n");
+			}
 		}
 		return sb.toString();
 	}
@@ -211,6 +217,9 @@ public class BaseApi {
 			} else if (error != null) {
 				throw new ApiException(Integer.parseInt(errcode), error);
 			}
+		} else {
+			// 不是 Result 信封（非 JSON、空白或缺少 Result）：按解析失败处理
+			throw new JSONException("不是 Result 信封：" + result);
 		}
 		return result;
 	}

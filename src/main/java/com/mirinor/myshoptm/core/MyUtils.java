@@ -231,6 +231,8 @@ public class MyUtils {
 		
 		SharedPreferences sp = mContext.getSharedPreferences("tm_shop", Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
+		// "/" 是地址之间的分隔符，地址文字里的 "/" 换成全角，以免一条地址被拆成几条
+		content = content.replace("/", "／");
 		String str = sp.getString("tm_adreess", "");
 		if(str.equals("")){
 			

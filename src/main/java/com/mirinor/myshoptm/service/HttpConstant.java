@@ -4,7 +4,7 @@ public class HttpConstant {
 
 	
 	// 服务器地址与版本地址可由系统属性 myshoptm.server / myshoptm.version 指定
-	public static final String SERVER_URL_TEXT = System.getProperty("myshoptm.server", "http://203.0.113.10/");
+	public static final String SERVER_URL_TEXT = System.getProperty("myshoptm.server", "https://203.0.113.10/");
 	public static final String SERVER_URL_HOST = SERVER_URL_TEXT
 			+ "giftnow/";
 	
@@ -96,5 +96,5 @@ public class HttpConstant {
 	public static String GET_ORDER_BYID_URL = SERVER_URL_HOST + "GetOrderInfoByIdServlet";
 
 	//获取版本信息
-	public static String Version = System.getProperty("myshoptm.version", "http://203.0.113.30//phpmyadmin/cp/Version.php");
+	public static String Version = System.getProperty("myshoptm.version", "https://203.0.113.30//phpmyadmin/cp/Version.php");
 }

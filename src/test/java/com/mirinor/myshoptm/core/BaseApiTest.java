@@ -8,11 +8,13 @@ import giftnow.GiftNowServer;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,10 +32,15 @@ public class BaseApiTest {
 	}
 
 	@Test
-	public void handleUnwrapsArraysAndObjectsAndPassesOtherText() throws Exception {
+	public void handleUnwrapsArraysAndObjectsAndRefusesOtherText() throws Exception {
 		assertEquals("[{\"a\":1}]", BaseApi.handle("{\"Result\":\"1\",\"ok\":[{\"a\":1}]}"));
 		assertEquals("{\"a\":1}", BaseApi.handle("{\"Result\":\"1\",\"ok\":{\"a\":1}}"));
-		assertEquals("下单成功", BaseApi.handle("下单成功"));
+		try {
+			BaseApi.handle("<html>502</html>");
+			fail();
+		} catch (JSONException e) {
+			assertEquals("不是 Result 信封：<html>502</html>", e.getMessage());
+		}
 	}
 
 	@Test
@@ -60,7 +67,13 @@ public class BaseApiTest {
 	}
 
 	@Test
-	public void aFailedRequestGivesNoText() {
+	public void aFailedRequestGivesNoTextOrThrows() throws Exception {
 		assertNull(BaseApi.get("http://127.0.0.1:18765/images/none", new HashMap<String, String>()));
+		try {
+			BaseApi.httpsPost("http://127.0.0.1:18765/images/none", new HashMap<String, String>());
+			fail();
+		} catch (IOException e) {
+			assertTrue(e.getMessage().contains("images/none"));
+		}
 	}
 }
