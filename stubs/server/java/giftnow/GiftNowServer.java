@@ -64,6 +64,11 @@ public class GiftNowServer implements HttpHandler {
 		this.offline = offline;
 	}
 
+	/** An order as the app sent it, with what the server added. */
+	public synchronized JSONObject order(String id) throws JSONException {
+		return find("orders", "orderid", id);
+	}
+
 	/** The version that Version.php reports. */
 	public synchronized void setVersion(String version) throws JSONException {
 		data.getJSONObject("version").put("version", version);
@@ -152,6 +157,9 @@ public class GiftNowServer implements HttpHandler {
 			return ok(page(found, p.get("page"), PAGE));
 		}
 		case "ShowStoreServlet": {
+			if (rows("stores", "id", p.get("store")).isEmpty()) {
+				return ok(new JSONArray());
+			}
 			JSONObject store = store(p.get("store"));
 			JSONObject row = storeRow(store, base);
 			JSONArray prefer = new JSONArray();
@@ -199,6 +207,9 @@ public class GiftNowServer implements HttpHandler {
 		}
 		case "UserDiscussServlet": {
 			JSONObject order = find("orders", "orderid", p.get("orderId"));
+			if ("1".equals(order.getString("discussStatue"))) {
+				return ok(statue("0"));
+			}
 			order.put("discussStatue", "1");
 			data.getJSONArray("comments").put(new JSONObject().put("storeId", p.get("storeId")).put("orderId", p.get("orderId"))
 					.put("message", p.get("message")).put("grade", p.get("grade")).put("createTime", now())
@@ -246,8 +257,13 @@ public class GiftNowServer implements HttpHandler {
 			}
 			return ok(statue("0"));
 		}
-		case "GetUserInfoByUserIdServlet":
-			return ok(new JSONArray().put(new JSONObject().put("points", find("users", "id", p.get("userId")).getString("points"))));
+		case "GetUserInfoByUserIdServlet": {
+			JSONArray users = new JSONArray();
+			for (JSONObject user : rows("users", "id", p.get("userId"))) {
+				users.put(new JSONObject().put("points", user.getString("points")));
+			}
+			return ok(users);
+		}
 		case "CreateOrderServlet": {
 			JSONObject order = new JSONObject(decode(p.get("order")));
 			store(order.getString("stroeId"));
@@ -275,6 +291,9 @@ public class GiftNowServer implements HttpHandler {
 			return ok(page(orders, p.get("page"), PAGE));
 		}
 		case "GetOrderInfoByIdServlet": {
+			if (rows("orders", "orderid", p.get("order")).isEmpty()) {
+				return ok(new JSONArray());
+			}
 			JSONObject order = find("orders", "orderid", p.get("order"));
 			JSONObject store = store(order.getString("stroeId"));
 			JSONArray lines = order.getJSONArray("gift");
@@ -356,12 +375,22 @@ public class GiftNowServer implements HttpHandler {
 	}
 
 	private JSONObject find(String table, String key, String value) throws JSONException {
+		List<JSONObject> rows = rows(table, key, value);
+		if (rows.isEmpty()) {
+			throw new JSONException("没有该记录：" + table + " " + value);
+		}
+		return rows.get(0);
+	}
+
+	/** The rows of table whose key holds value; a lookup that finds none answers an empty array. */
+	private List<JSONObject> rows(String table, String key, String value) throws JSONException {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject row : list(table)) {
 			if (row.getString(key).equals(value)) {
-				return row;
+				rows.add(row);
 			}
 		}
-		throw new JSONException("没有该记录：" + table + " " + value);
+		return rows;
 	}
 
 	private List<JSONObject> list(String table) throws JSONException {

@@ -55,6 +55,16 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out");
 	}
 
+	/** Waits for the threads that the app started with new Thread, then runs what they posted. */
+	protected static void joinAppThreads() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-")) {
+				thread.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

@@ -79,10 +79,8 @@ public class ChangePasswordActivity  extends FinalActivity implements IBaseActiv
 						// case.
 						if(!result.equals("")){
 							// The reply is expected to be a JSON array whose first element is an
-							// object; opt returns null for an empty array, and the later getString
-							// then throws NullPointerException, which the JSONException catch does
-							// not catch.
-							final JSONObject object = (JSONObject) new JSONArray(result).opt(0);
+							// object; an empty array throws here and counts as a failure.
+							final JSONObject object = new JSONArray(result).getJSONObject(0);
 							runOnUiThread(new Runnable() {
 								
 								@Override
@@ -105,6 +103,13 @@ public class ChangePasswordActivity  extends FinalActivity implements IBaseActiv
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								ShowToast.NormalShort(mContext, "重置失败，请检查网络");
+							}
+						});
 					}
 				}
 			}).start();

@@ -22,6 +22,8 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.annotation.view.ViewInject;
 
+import org.json.JSONArray;
+
 public class CommentActivity extends FinalActivity implements IBaseActivity {
 
 	@ViewInject(id = R.id.tv_bar_title)
@@ -89,12 +91,17 @@ public class CommentActivity extends FinalActivity implements IBaseActivity {
 					String result = MainGetApi.Get_Result(
 							HttpConstant.COMMENT_URL, params);
 					System.out.println("----------->result = " + result);
-					// Success is reported whenever the request returns without throwing; the
-					// result body is only printed, never checked.
+					// Only "1" in the reply's "statue" field counts as success.
+					final boolean added = new JSONArray(result).getJSONObject(0)
+							.getString("statue").equals("1");
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							if (!added) {
+								ShowToast.NormalShort(mContext, "添加评论失败");
+								return;
+							}
 							// Result_Finish is set before finish so the caller can tell a comment
 							// was submitted.
 							setResult(MyData.Result_Finish);
@@ -104,6 +111,13 @@ public class CommentActivity extends FinalActivity implements IBaseActivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							ShowToast.NormalShort(mContext, "添加评论失败，请检查网络");
+						}
+					});
 				}
 			}
 		}).start();

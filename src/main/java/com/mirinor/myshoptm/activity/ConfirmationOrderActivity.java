@@ -233,8 +233,8 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 				try {
 					myDialog = new MyLoadDialog(mContext);
 					myDialog.show();
-					// The loading dialog is dismissed only in the handler's case 1, so any other
-					// reply leaves it visible.
+					// The loading dialog is dismissed in the handler's case 1, or below when the
+					// body can't be built; any other reply leaves it visible.
 					MainPostApi.creatOrder(mContext,
 							URLEncoder.encode(creatJson("NON"), "UTF-8"),
 							new MyNormalDialog(mContext));
@@ -242,6 +242,8 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+					myDialog.dismiss();
+					ShowToast.NormalShort(mContext, "订单提交失败");
 				}
 			} else {
 				ShowToast.NormalShort(mContext, "请完善收货信息");
@@ -298,6 +300,8 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 			jsonObj.put("allPrice", ShoppingCart.getShopCartPrice());
 			jsonObj.put("allMount", ShoppingCart.getShopCartNum());
 			jsonObj.put("userName", strName);
+			jsonObj.put("deliveryTime", strDeliveryTime);
+			jsonObj.put("remarks", edtRemarks.getText().toString());
 			jsonObj.put("gift", jsonArray);
 			return jsonObj.toString();
 		} catch (JSONException e) {
@@ -309,15 +313,13 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 
 	// 生成15位随机订单号
 	private String creatOrderId() {
-		// Ten date digits "MMddHHmmss" plus a random int, cut to 15 characters; e.g. "0312143005"
-		// + "-12345678" gives "0312143005-1234", so a negative value puts a minus sign in the id.
+		// Ten date digits "MMddHHmmss" plus five random digits (10000-99999), e.g. "0312143005"
+		// + "12345" gives "031214300512345".
 		SimpleDateFormat simpleDate = new SimpleDateFormat("MMddHHmmss");
 		Date date = new Date();
 		String str = simpleDate.format(date);
 		Random rand = new Random();
-		String r = str + rand.nextInt();
-		// substring(0, 15) throws when the random part has fewer than five characters, e.g.
-		// rand.nextInt() returning 42.
+		String r = str + (10000 + rand.nextInt(90000));
 		String Sid = r.substring(0, 15);
 
 		return Sid;
@@ -338,6 +340,7 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 				finish();
 				break;
 			case 2:
+				strDeliveryTime = msg.obj.toString();
 				tvTime.setText("送达时间：" + msg.obj.toString());
 				break;
 			case 3:

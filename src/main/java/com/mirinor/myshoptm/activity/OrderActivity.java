@@ -138,11 +138,8 @@ public class OrderActivity extends FinalActivity implements IBaseActivity {
 				try {
 					String result = MainGetApi.Get_Order(MyUtils.getUid(mContext, HttpConstant.SP_UID),page+"");
 					System.out.println("-------->result = " + result);
-					// A page-1 load resets the counter, and the list is cleared on the UI thread, so
+					// A page-1 load resets the counter and clears the list, both on the UI thread, so
 					// refresh replaces rows rather than appending.
-					if(page==1){
-						pages=1;
-					}
 					// Rows are parsed here and handed to the adapter's list on the UI thread.
 					final List<Order> rows = new ArrayList<Order>();
 					if (!result.equals("")) {
@@ -160,16 +157,18 @@ public class OrderActivity extends FinalActivity implements IBaseActivity {
 								order.setNumber(object.getString("allMount"));
 								rows.add(order);
 							}
-							// After a non-empty page the counter is one past the last page loaded,
-							// e.g. after pages 1 and 2 it holds 3.
-							pages++;
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									nOrder.setVisibility(View.INVISIBLE);
-									if (page == 1)
+									if (page == 1) {
 										list.clear();
+										pages = 1;
+									}
 									list.addAll(rows);
+									// After a non-empty page the counter is one past the last page
+									// loaded, e.g. after pages 1 and 2 it holds 3.
+									pages++;
 									if (page == 1) {
 										adapter = new OrderAdapter(mContext, list);
 										myListView.setAdapter(adapter);
@@ -194,8 +193,12 @@ public class OrderActivity extends FinalActivity implements IBaseActivity {
 							public void run() {
 								// An empty page means "no more" when rows exist, and "no orders"
 								// only when the list is empty.
-								if (page == 1)
+								if (page == 1) {
 									list.clear();
+									pages = 1;
+									if (adapter != null)
+										adapter.notifyDataSetChanged();
+								}
 								if(list.size()!=0)
 									ShowToast.NormalShort(mContext, "没有更多数据了哦");
 								else {

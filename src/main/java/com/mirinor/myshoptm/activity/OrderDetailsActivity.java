@@ -101,9 +101,9 @@ public class OrderDetailsActivity extends FinalActivity implements IBaseActivity
 					System.out.println("-------->result = " + result);
 					if (!result.equals("")) {
 						JSONArray array = new JSONArray(result);
-						// Store and customer fields are read from the first element only; every
-						// element is treated as one item line.
-						JSONObject obj	= (JSONObject)array.opt(0);
+						// Store and customer fields are read from the first element only (an empty
+						// array throws here); every element is treated as one item line.
+						JSONObject obj	= array.getJSONObject(0);
 						Message msg = new Message();
 						msg.obj = obj;
 						msg.what = 1;
@@ -162,7 +162,7 @@ public class OrderDetailsActivity extends FinalActivity implements IBaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// The comment screen reports completion with this result code; the complaint screen uses
-		// the same request code 100, so its finish also hides the comment button.
+		// the same request code 100 but sets no result, so its finish leaves the comment button.
 		if(resultCode == MyData.Result_Finish){
 			if(requestCode == 100)
 				btnComment.setVisibility(View.GONE);

@@ -207,8 +207,8 @@ public class SettingActivity extends FinalActivity {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									try {
-										JSONObject obj = (JSONObject) new JSONArray(
-												result).opt(0);
+										JSONObject obj = new JSONArray(
+												result).getJSONObject(0);
 										// An empty points value is shown as 0, but uIntegral still
 										// keeps the empty string.
 										if (obj.getString("points").equals("")) {

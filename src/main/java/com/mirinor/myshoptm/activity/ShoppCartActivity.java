@@ -82,9 +82,12 @@ public class ShoppCartActivity extends FinalActivity {
 	private void initListView() {
 
 		// Each cart entry in ShoppingCart.content is separated by "~" and its fields by "/"; an
-		// entry must have at least four fields or indexing [3] throws.
+		// entry must have at least four fields or indexing [3] throws. An empty cart splits into
+		// one empty entry, which gives no row.
 		String[] array = ShoppingCart.content.split("~");
 		for (int i = 0; i < array.length; i++) {
+			if (array[i].equals(""))
+				continue;
 			Map<String, Object> map = new HashMap<String, Object>();
 			String[] array_02 = array[i].split("/");
 			// Field 3 is the name, 2 the count and 1 the price; field 0 is matched against the

@@ -69,9 +69,9 @@ public class MyDeleteDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				// The work runs on a new thread; the activities are told to refresh through their
-				// handlers.
-				new Thread(new Runnable() {
+				// The work runs on the UI thread, where the screens read the cart; the activities are
+				// told to refresh through their handlers.
+				mContext.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -100,7 +100,7 @@ public class MyDeleteDialog extends Dialog {
 							MyDeleteDialog.this.dismiss();
 						}
 					}
-				}).start();
+				});
 			}
 		});
 

@@ -42,10 +42,12 @@ public class MyNormalDialog extends Dialog {
 	 */
 	public MyNormalDialog(Context context, int theme) {
 		super(context, theme);
+		mContext = context;
 	}
 
 	public MyNormalDialog(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	@Override

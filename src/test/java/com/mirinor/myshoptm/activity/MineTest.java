@@ -74,6 +74,11 @@ public class MineTest extends AppTestBase {
 			mine.findViewById(R.id.headmark).performClick();
 			return "120".equals(shadowOf(mine).getNextStartedActivity().getStringExtra("grade"));
 		});
+
+		MyUtils.Login(mine, "9", "王五", "7", "0", "13800000009");
+		mine.initPresonal();
+		joinAppThreads();
+		assertEquals("积分：7", text(mine, R.id.integral));
 	}
 
 	@Test

@@ -70,10 +70,17 @@ public class OrdersTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 1 + 6 + 1);
 		tapRow(list, 1);
 		assertEquals(last, shadowOf(orders).getNextStartedActivity().getStringExtra("order_id"));
+
+		server.reset();
+		orders.LoadData(1);
+		waitFor(() -> "暂无订单".equals(((TextView) orders.findViewById(R.id.tv_statue)).getText().toString()));
+		assertEquals(2, list.getCount());
 	}
 
 	@Test
 	public void orderDetailsShowTheOrderAndLeadToCommentComplaintPayAndTheStore() throws Exception {
+		start(OrderDetailsActivity.class, new Intent().putExtra("order_id", "none"));
+		joinAppThreads();
 		String id = order();
 		OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("order_id", id));
 		ListView lines = (ListView) details.findViewById(R.id.lv_shangping);
@@ -109,6 +116,10 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(1, shadowOf(commentScreen).getResultCode());
 		shadowOf(details).receiveResult(commentIntent, 1, null);
 		assertEquals(View.GONE, comment.getVisibility());
+		CommentActivity again = Robolectric.buildActivity(CommentActivity.class, commentIntent).setup().get();
+		again.Confirm(null);
+		waitFor(() -> "添加评论失败".equals(toast()));
+		assertFalse(again.isFinishing());
 
 		JSONArray comments = new JSONArray(MainGetApi.Get_Comment("1", "1"));
 		assertEquals("苹果有点软", comments.getJSONObject(0).getString("message"));

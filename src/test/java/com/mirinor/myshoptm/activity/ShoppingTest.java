@@ -126,6 +126,9 @@ public class ShoppingTest extends AppTestBase {
 		waitFor(cart::isFinishing);
 		assertEquals("", ShoppingCart.content);
 
+		ShoppCartActivity empty = start(ShoppCartActivity.class, new Intent());
+		assertEquals(0, ((ListView) empty.findViewById(R.id.lv_shoppingcart)).getAdapter().getCount());
+
 		ShoppingCart.content = "101/5.5/2/红富士苹果";
 		ShoppCartActivity again = start(ShoppCartActivity.class, new Intent());
 		again.findViewById(R.id.btn_account).performClick();
@@ -157,6 +160,7 @@ public class ShoppingTest extends AppTestBase {
 		idleFor(10);
 		assertEquals("送达时间：" + time, ((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString());
 		assertFalse(picker.isShowing());
+		((EditText) confirm.findViewById(R.id.edt_remarks)).setText("不要辣");
 
 		confirm.findViewById(R.id.btn_account).performClick();
 		waitFor(confirm::isFinishing);
@@ -167,6 +171,9 @@ public class ShoppingTest extends AppTestBase {
 		assertEquals("14", order.getString("allPrice"));
 		assertEquals("未支付", order.getString("orderStatus"));
 		assertEquals("鲜果时光", order.getString("storename"));
+		JSONObject sent = server.order(order.getString("orderId"));
+		assertEquals(time, sent.getString("deliveryTime"));
+		assertEquals("不要辣", sent.getString("remarks"));
 	}
 
 	@Test

@@ -86,6 +86,12 @@ public class WidgetsTest {
 		note.findViewById(R.id.btn_my_dialog).performClick();
 		assertFalse(note.isShowing());
 		assertTrue(activity.isFinishing());
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MyNormalDialog plain = new MyNormalDialog(host);
+		plain.show();
+		plain.findViewById(R.id.btn_my_dialog).performClick();
+		assertTrue(host.isFinishing());
 	}
 
 	@Test
