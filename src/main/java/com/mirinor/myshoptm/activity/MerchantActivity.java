@@ -332,6 +332,11 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 				try {
 					String s = "120.458398";
 					String s2 = "36.109445";
+					// Once located, or once the user has picked an address, distances are from there.
+					if (address != null) {
+						s = lon + "";
+						s2 = lat + "";
+					}
 					String result = MainGetApi.Get_Merchant_List(s, s2, page+"", method+"");
 					System.out.println("--------->result = "+result);
 					// An empty result string skips parsing entirely. The finally block still runs
@@ -359,11 +364,11 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 
 								rows.add(merchant);
 							}
-							// 下一次加载更多的页数
-							pages = page + 1;
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									// 下一次加载更多的页数
+									pages = page + 1;
 
 									noMerchant.setVisibility(View.GONE);
 									// Page 1 replaces the list, as on refresh or a sort change. Any
@@ -531,6 +536,14 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The banner loop and the location scan end with the screen.
+		mHandler.removeCallbacks(loopPlay);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * 打开位置选择
 	 * @param view
@@ -695,8 +708,7 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 			}else
 				mViewPager.setCurrentItem(++position);
 
-			// The runnable reposts itself, so the loop continues for as long as mHandler processes
-			// it.
+			// The runnable reposts itself, so the loop continues until onDestroy removes it.
 			mHandler.postDelayed(loopPlay, 3000);//重复执行
 		}
 	};

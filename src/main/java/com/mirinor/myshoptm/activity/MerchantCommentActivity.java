@@ -102,9 +102,6 @@ public class MerchantCommentActivity extends FinalActivity implements IBaseActiv
 						if (array.length()>0) {
 							// The list is cleared only once page 1 returns rows, so a refresh that
 							// fails keeps the rows already shown.
-							if (page==1) {
-								pages = 1;
-							}
 							// Rows are parsed here and handed to the adapter's list on the UI thread.
 							final List<Comment> rows = new ArrayList<Comment>();
 							for (int i = 0; i < array.length(); i++) {
@@ -118,18 +115,18 @@ public class MerchantCommentActivity extends FinalActivity implements IBaseActiv
 								rows.add(comment);
 							}
 							
-							// Example: after pages 1 and 2 load, pages is 3, so the next load-more
-							// asks for page 3.
-							pages++;
-							
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									noComment.setVisibility(View.INVISIBLE);
 									if (page==1) {
 										list.clear();
+										pages = 1;
 									}
 									list.addAll(rows);
+									// Example: after pages 1 and 2 load, pages is 3, so the next
+									// load-more asks for page 3.
+									pages++;
 									// Page 1 builds a new adapter. Later pages reuse it, which
 									// assumes page 1 loaded first.
 									if (page==1) {

@@ -10,6 +10,7 @@ import com.mirinor.myshoptm.R;
 import com.mirinor.myshoptm.core.MainGetApi;
 import com.mirinor.myshoptm.core.MyUtils;
 import com.mirinor.myshoptm.service.HttpConstant;
+import com.mirinor.myshoptm.utils.toast.ShowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,10 +72,11 @@ public class MerchantDetaileContentActivity extends FinalActivity {
 						@Override
 						public void run() {
 							// Any missing field or bad JSON stops the fill at that point, so views
-							// set before it keep their values and the offer list is left empty.
+							// set before it keep their values and the offer list is left empty;
+							// a toast tells the user.
 							try {
 								JSONArray array = new JSONArray(result);
-								JSONObject obj = (JSONObject)array.opt(0);
+								JSONObject obj = array.getJSONObject(0);
 								
 								tvAddress.setText(obj.getString("address"));
 								tvLowPrice.setText(obj.getString("lowPrice"));
@@ -86,10 +88,9 @@ public class MerchantDetaileContentActivity extends FinalActivity {
 								tvPhone.setText(obj.getString("phoneNumber"));
 								
 								
-								// grade comes as a string and must parse as a float. A
-								// NumberFormatException is not a JSONException, so it is not
-								// caught here.
-								starRating.setRating(Float.parseFloat(obj.getString("grade")));
+								// grade comes as a string; an empty or non-numeric grade (no
+								// rating yet) shows no stars.
+								starRating.setRating((float) obj.optDouble("grade", 0));
 								JSONArray array_prefer = obj.getJSONArray("preferList");
 								List<Map<String, Object>> list = new ArrayList<>();
 								for (int i = 0; i < array_prefer.length(); i++) {
@@ -111,11 +112,18 @@ public class MerchantDetaileContentActivity extends FinalActivity {
 								lvDiscuss.setAdapter(adapter);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ShowToast.NormalShort(MerchantDetaileContentActivity.this, "加载失败，请检查网络");
 							}
 						}
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ShowToast.NormalShort(MerchantDetaileContentActivity.this, "加载失败，请检查网络");
+						}
+					});
 				}
 			}
 		}).start();

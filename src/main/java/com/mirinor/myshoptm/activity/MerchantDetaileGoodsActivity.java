@@ -137,6 +137,9 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 		edtSearch.addTextChangedListener(new TextWatcher() {
 			
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// Until the goods are shown there is nothing to filter.
+				if (rightAdapter == null)
+					return;
 				// A non-empty query restores the full list, then drops every product whose name
 				// does not contain the text. The match is case-sensitive and can leave the list
 				// empty.
@@ -185,8 +188,11 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 	@Override protected void onRestart() {
 		super.onRestart();
 		updateUI();
-		((CategroySecondAdapter) leftAdapter).notifyDataSetChanged();
-		rightAdapter.notifyDataSetChanged();
+		// Both adapters exist only once the goods have loaded.
+		if (rightAdapter != null) {
+			((CategroySecondAdapter) leftAdapter).notifyDataSetChanged();
+			rightAdapter.notifyDataSetChanged();
+		}
 		
 	}
 	
@@ -197,7 +203,9 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 			@Override public void run() {
 				try {
 					// This runs on a worker thread and must not touch views directly. Adapter
-					// creation and list wiring are posted through runOnUiThread.
+					// creation and list wiring are posted through runOnUiThread, and the goods are
+					// handed to listThree there, where the search watcher reads it.
+					final List<Treasure> goods = new ArrayList<Treasure>();
 					String result = MainGetApi.Get_Merchant_Goods(getIntent().getStringExtra("id"));
 					System.out.println("-------->result = " + result);
 					if (!result.equals("")) {
@@ -211,8 +219,8 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("id", obj.getString("categoryId"));
 								map.put("name", obj.getString("categoryname"));
-								// The index is the product's position in the full list. It only
-								// matches rightListView while no search filter is active.
+								// The index is the product's position in the full list, which
+								// rightListView shows once a category tap clears the search filter.
 								map.put("index", i);
 								listTwo.add(map);
 							}
@@ -224,14 +232,15 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 							item.setPhoto_url(obj.getString("image1"));
 							item.setCategroy(obj.getString("categoryId"));
 							item.setBrandid(getIntent().getStringExtra("id"));
-							listThree.add(item);
+							goods.add(item);
 						}
-						// This is a full copy of the unfiltered products. The search watcher
-						// rebuilds listThree from it on every text change.
-						save_groupsList.addAll(listThree);
 						
 						runOnUiThread(new Runnable() {
 							@Override public void run() {
+								listThree.addAll(goods);
+								// This is a full copy of the unfiltered products. The search watcher
+								// rebuilds listThree from it on every text change.
+								save_groupsList.addAll(listThree);
 								// 加载二级菜单分类内容
 								leftAdapter = new CategroySecondAdapter(mContext, listTwo);
 								leftListView.setAdapter(leftAdapter);
@@ -242,6 +251,8 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 										if (MyData.clickable) {
 											((CategroySecondAdapter) leftAdapter).setSeclection(position);
 											((CategroySecondAdapter) leftAdapter).notifyDataSetChanged();
+											// The index is in the full list, so a search filter is cleared first.
+											edtSearch.setText("");
 											rightListView.setSelection(Integer.parseInt(listTwo.get(position).get("index").toString()));
 										}
 									}
@@ -261,6 +272,11 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override public void run() {
+							ShowToast.NormalShort(mContext, "加载失败，请检查网络");
+						}
+					});
 				} finally {
 					// The dialog is dismissed in every outcome, including an empty result or a
 					// JSON failure, so the spinner never stays up.
@@ -305,15 +321,20 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 		animationSet.addAnimation(animY);
 		animationSet.addAnimation(animAlpha);
 		view.startAnimation(animationSet);
-		animX.setAnimationListener(new Animation.AnimationListener() {
+		animationSet.setAnimationListener(new Animation.AnimationListener() {
 			@Override public void onAnimationStart(Animation animation) {
 			}
 			@Override public void onAnimationRepeat(Animation animation) {
 			}
-			// Only animX has the listener, so the bubble is hidden after 300ms, before the Y and
-			// alpha tracks finish. The bubble view is hidden but stays in viewParent.
+			// The whole set has the listener, so the bubble is hidden once the 500ms Y and alpha
+			// tracks reach the cart, then taken out of viewParent after this drawing pass.
 			@Override public void onAnimationEnd(Animation animation) {
 				view.setVisibility(View.GONE);
+				viewParent.post(new Runnable() {
+					@Override public void run() {
+						viewParent.removeView(view);
+					}
+				});
 			}
 		});
 	}

@@ -95,10 +95,12 @@ public class MerchantDetaileMainActivity extends TabActivity implements TabHost.
 					if (!result.equals("")) {
 						JSONArray mjsonArray = new JSONArray(result);
 						final JSONObject obj = (JSONObject) mjsonArray.opt(0);
-						isCollection=obj.getString("isCollect");
+						final String collect = obj.getString("isCollect");
 						stroyName=obj.getString("name");
 						runOnUiThread(new Runnable() {
 							@Override public void run() {
+								// Set here, on the UI thread, where the favourite tap reads and flips it.
+								isCollection = collect;
 								// A value of "1" shows the on icon only for a logged-in user.
 								// Logged-out users keep the layout's default icon, while any other
 								// value always shows the selected icon.
@@ -164,12 +166,12 @@ public class MerchantDetaileMainActivity extends TabActivity implements TabHost.
 				ivCollect.setBackgroundResource(R.drawable.icon_fav_on_2);
 				isCollection="1";
 			}
+			// The new value is taken now, so a fast second tap can't change what this request posts.
+			final String collect = isCollection;
 			new Thread(new Runnable() {
 				@Override public void run() {
 					try {
-						// isCollection is read on the worker thread. A fast second tap can change
-						// it before the first request reads it.
-						String result=MainGetApi.Collect(MyUtils.getUid((Activity) mContext, HttpConstant.SP_UID), getIntent().getStringExtra("id"), isCollection+"");
+						String result=MainGetApi.Collect(MyUtils.getUid((Activity) mContext, HttpConstant.SP_UID), getIntent().getStringExtra("id"), collect+"");
 						System.out.println("---------->result = "+result);
 						if(!result.equals("")){
 							

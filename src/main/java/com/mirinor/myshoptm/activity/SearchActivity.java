@@ -128,8 +128,8 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Parses the rows on a worker thread, then replaces the shared list with them on the UI thread
-	 * just before message 1 shows it.
+	 * Parses the rows on a worker thread; message 1 replaces the shared list with them and shows it
+	 * in the same step on the UI thread.
 	 */
 	private void LoadData(final String content, final int method) {
 		new Thread(new Runnable() {
@@ -140,9 +140,8 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 							.Treasure_Search(content, "120.123", "36.789",
 									pages + "", method + "");
 					System.out.println("------>result = " + result);
-					JSONArray array = new JSONArray(result);
-					// The JSONArray is built before this check, so an empty result throws in the
-					// constructor and reaches the catch, not message 2.
+					// An empty result counts as no match and gives message 2.
+					JSONArray array = result.equals("") ? new JSONArray() : new JSONArray(result);
 					if (!result.equals("") && array.length() > 0) {
 						// Rows are parsed here and handed to the adapter's list on the UI thread.
 						final List<Treasure> rows = new ArrayList<Treasure>();
@@ -162,14 +161,7 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 							treasure.setNumber(object.getString("sellNumber"));
 							rows.add(treasure);
 						}
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								list.clear();
-								list.addAll(rows);
-								mHandler.sendEmptyMessage(1);
-							}
-						});
+						mHandler.obtainMessage(1, rows).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(2);
 					}
@@ -192,10 +184,13 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 	 * Message 1 shows the filled list; message 2 shows a toast and empties the list view.
 	 */
 	public Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				list.clear();
+				list.addAll((List<Treasure>) msg.obj);
 				adapter = new SearchAdapter(mContext, list);
 				listView.setAdapter(adapter);
 				break;

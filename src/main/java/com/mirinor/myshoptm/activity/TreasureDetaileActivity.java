@@ -113,7 +113,7 @@ public class TreasureDetaileActivity extends FinalActivity implements
 					String result = MainGetApi.Get_Treasure_Detail(tID);
 					System.out.println("----->result = " + result);
 					// An empty reply skips the whole update, leaving the screen without data and
-					// price null.
+					// price null, so + adds nothing.
 					if (!result.equals("")) {
 						final JSONArray array = new JSONArray(result);
 						// Only the first object of the returned array is used; its image1 to
@@ -201,6 +201,9 @@ public class TreasureDetaileActivity extends FinalActivity implements
 			finish();
 			break;
 		case R.id.btn_increase: {// 增加
+			// Until the gift has loaded its price is unknown, and nothing can be added.
+			if (price == null)
+				break;
 			// A different store may be added only when the cart is empty; the cart is bound to one
 			// store, and an empty stored value means no store is bound yet.
 			if (!(sID.equals(MyUtils.get_Current_Store(mContext).toString()))
@@ -302,9 +305,17 @@ public class TreasureDetaileActivity extends FinalActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The banner loop, started once the gift has loaded, ends with the screen.
+		if (mHandler != null)
+			mHandler.removeCallbacks(loopPlay);
+		super.onDestroy();
+	}
+
 	/**
 	 * Advances one page and wraps from the last page back to 0, then reschedules itself every 50
-	 * seconds.
+	 * seconds until onDestroy removes it.
 	 */
 	Runnable loopPlay = new Runnable() {
 		@Override

@@ -16,6 +16,8 @@ import com.mirinor.myshoptm.core.ShoppingCart;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -137,6 +139,22 @@ public class MerchantDetailTest extends AppTestBase {
 
 		MerchantCommentActivity none = commentTab(open("3"));
 		waitFor(() -> none.findViewById(R.id.view_no_order).getVisibility() == android.view.View.VISIBLE);
+	}
+
+	@Test
+	public void aStoreThatCannotBeLoadedSaysSoAndItsGoodsScreenStaysUsable() throws Exception {
+		start(MerchantDetaileContentActivity.class, new Intent().putExtra("id", "99"));
+		waitFor(() -> "加载失败，请检查网络".equals(toast()));
+
+		server.setOffline(true);
+		ActivityController<MerchantDetaileGoodsActivity> screen = Robolectric.buildActivity(MerchantDetaileGoodsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MerchantDetaileGoodsActivity.class).putExtra("id", "1")).setup();
+		((EditText) screen.get().findViewById(R.id.edt_search)).setText("香蕉");
+		joinAppThreads();
+		assertEquals("加载失败，请检查网络", toast());
+		((EditText) screen.get().findViewById(R.id.edt_search)).setText("苹果");
+		screen.stop().restart();
+		assertEquals("购物车是空的哦", ((TextView) screen.get().findViewById(R.id.price_totle)).getText().toString());
 	}
 
 	@Test

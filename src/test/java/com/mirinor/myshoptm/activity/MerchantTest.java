@@ -36,11 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MerchantTest extends AppTestBase {
 
+	private ActivityController<MerchantActivity> screen;
 	private MerchantActivity merchants;
 	private XListView list;
 
 	private void open() throws Exception {
-		merchants = Robolectric.buildActivity(MerchantActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MerchantActivity.class).setup();
+		merchants = screen.get();
 		list = (XListView) merchants.findViewById(R.id.lv_merchant);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
 	}
@@ -153,6 +155,11 @@ public class MerchantTest extends AppTestBase {
 				new Intent().putExtra("address", "香港中路").putExtra("lon", 120.5).putExtra("lat", 36.2));
 		assertEquals("香港中路", title.getText().toString());
 		assertEquals(120.5, merchants.lon, 0);
+		GridView sort = (GridView) merchants.findViewById(R.id.v_top).findViewById(R.id.gview_top);
+		sort.performItemClick(sort.getChildAt(0), 0, 0);
+		ListView rows = (ListView) merchants.findViewById(R.id.lv_merchant);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 4
+				&& ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.tv_location)).getText().toString().equals("40分钟/7784米"));
 		shadowOf((Activity) merchants).receiveResult(pick, 60, null);
 		assertTrue(merchants.mLocationClient.isStarted());
 	}
@@ -167,6 +174,9 @@ public class MerchantTest extends AppTestBase {
 		assertEquals(0, pager.getCurrentItem());
 		idleFor(3000);
 		assertEquals(1, pager.getCurrentItem());
+		idleFor(3000);
+		assertEquals(0, pager.getCurrentItem());
+		screen.destroy();
 		idleFor(3000);
 		assertEquals(0, pager.getCurrentItem());
 	}

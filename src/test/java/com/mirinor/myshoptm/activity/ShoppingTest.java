@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -74,8 +75,15 @@ public class ShoppingTest extends AppTestBase {
 
 	@Test
 	public void theGiftScreenShowsTheGoodAndItsStepperChangesTheCart() throws Exception {
-		TreasureDetaileActivity gift = start(TreasureDetaileActivity.class,
-				new Intent().putExtra("Tid", "101").putExtra("Cid", "11").putExtra("Sid", "1"));
+		Intent good = new Intent(RuntimeEnvironment.getApplication(), TreasureDetaileActivity.class)
+				.putExtra("Tid", "101").putExtra("Cid", "11").putExtra("Sid", "1");
+		server.setOffline(true);
+		start(TreasureDetaileActivity.class, good).findViewById(R.id.btn_increase).performClick();
+		assertEquals("", ShoppingCart.content);
+		joinAppThreads();
+		server.setOffline(false);
+		ActivityController<TreasureDetaileActivity> screen = Robolectric.buildActivity(TreasureDetaileActivity.class, good).setup();
+		TreasureDetaileActivity gift = screen.get();
 		waitFor(() -> ((TextView) gift.findViewById(R.id.tv_treasure_title)).getText().length() > 0);
 		assertEquals("红富士苹果|", texts(gift.findViewById(R.id.tv_treasure_title)));
 		assertEquals("￥5.5|月售：120|烟台红富士，脆甜多汁|", texts(gift.findViewById(R.id.tv_treasure_price))
@@ -91,6 +99,10 @@ public class ShoppingTest extends AppTestBase {
 		gift.findViewById(R.id.btn_reduce).performClick();
 		assertEquals(View.GONE, count.getVisibility());
 		assertEquals(0, ShoppingCart.getShopCartNum());
+
+		screen.destroy();
+		idleFor(50000);
+		assertEquals(0, ((ViewPager) gift.findViewById(R.id.viewpager)).getCurrentItem());
 	}
 
 	@Test
