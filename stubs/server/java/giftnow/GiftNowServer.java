@@ -157,10 +157,11 @@ public class GiftNowServer implements HttpHandler {
 			return ok(page(found, p.get("page"), PAGE));
 		}
 		case "ShowStoreServlet": {
-			if (rows("stores", "id", p.get("store")).isEmpty()) {
+			List<JSONObject> stores = rows("stores", "id", p.get("store"));
+			if (stores.isEmpty()) {
 				return ok(new JSONArray());
 			}
-			JSONObject store = store(p.get("store"));
+			JSONObject store = stores.get(0);
 			JSONObject row = storeRow(store, base);
 			JSONArray prefer = new JSONArray();
 			JSONArray messages = store.getJSONArray("preferList");
@@ -291,10 +292,11 @@ public class GiftNowServer implements HttpHandler {
 			return ok(page(orders, p.get("page"), PAGE));
 		}
 		case "GetOrderInfoByIdServlet": {
-			if (rows("orders", "orderid", p.get("order")).isEmpty()) {
+			List<JSONObject> orders = rows("orders", "orderid", p.get("order"));
+			if (orders.isEmpty()) {
 				return ok(new JSONArray());
 			}
-			JSONObject order = find("orders", "orderid", p.get("order"));
+			JSONObject order = orders.get(0);
 			JSONObject store = store(order.getString("stroeId"));
 			JSONArray lines = order.getJSONArray("gift");
 			JSONArray rows = new JSONArray();
