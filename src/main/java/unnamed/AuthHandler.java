@@ -24,7 +24,7 @@ class AuthHandler extends Handler {
         // The message data must hold the key under which the listener was put into
         // AuthManager.listeners.
         String string = message.getData().getString("listenerKey");
-        AuthListener authListener = (AuthListener) AuthManager.listeners.get(string);
+        AuthListener authListener = AuthManager.listeners.get(string);
         if (Logger.enabled) {
             Logger.log("handleMessage listener = " + authListener);
         }

@@ -622,7 +622,7 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 			for (int i = 0; i < list_banner.size(); i++) {
 				ImageView iv = new ImageView(mContext);
 
-				fBitmap.display(iv, list_banner.get(i).get("url_photo").toString());
+				fBitmap.display(iv, list_banner.get(i).get("url_photo"));
 
 				iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				iv.setOnClickListener(new ClickListener(i));
@@ -648,14 +648,14 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView temp = mImageViewList.get(position);
-			fBitmap.display(temp, list_banner.get(position).get("url_photo").toString());
-			((ViewPager) container).addView(temp);
+			fBitmap.display(temp, list_banner.get(position).get("url_photo"));
+			container.addView(temp);
 
 			return temp;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mImageViewList.get(position));
+			container.removeView(mImageViewList.get(position));
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {

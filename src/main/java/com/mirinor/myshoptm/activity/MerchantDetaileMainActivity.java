@@ -171,7 +171,7 @@ public class MerchantDetaileMainActivity extends TabActivity implements TabHost.
 			new Thread(new Runnable() {
 				@Override public void run() {
 					try {
-						String result=MainGetApi.Collect(MyUtils.getUid((Activity) mContext, HttpConstant.SP_UID), getIntent().getStringExtra("id"), collect+"");
+						String result=MainGetApi.Collect(MyUtils.getUid((Activity) mContext, HttpConstant.SP_UID), getIntent().getStringExtra("id"), collect);
 						System.out.println("---------->result = "+result);
 						if(!result.equals("")){
 							

@@ -206,9 +206,9 @@ public class TreasureDetaileActivity extends FinalActivity implements
 				break;
 			// A different store may be added only when the cart is empty; the cart is bound to one
 			// store, and an empty stored value means no store is bound yet.
-			if (!(sID.equals(MyUtils.get_Current_Store(mContext).toString()))
-					&& !(MyUtils.get_Current_Store(mContext).toString()
-							.equals("")) && !ShoppingCart.content.equals("")) {
+			if (!(sID.equals(MyUtils.get_Current_Store(mContext)))
+					&& !(MyUtils.get_Current_Store(mContext).equals(""))
+					&& !ShoppingCart.content.equals("")) {
 				// 商家不同
 				MyDeleteDialog myDialog = new MyDeleteDialog(mContext, "qkgwc",
 						"您的购物车中有其他商家的商品，清空购物车才可以添加该商品，确定要清空吗？");// 弹出清空购物车选择框
@@ -344,7 +344,7 @@ public class TreasureDetaileActivity extends FinalActivity implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mImageViewList.get(position));
+			container.removeView(mImageViewList.get(position));
 		}
 
 		@Override
@@ -352,7 +352,7 @@ public class TreasureDetaileActivity extends FinalActivity implements
 			ImageView temp = mImageViewList.get(position);
 			finalBitmap.display(temp, list_banner.get(position).get("pic")
 					.toString());
-			((ViewPager) container).addView(temp);
+			container.addView(temp);
 			return temp;
 		}
 

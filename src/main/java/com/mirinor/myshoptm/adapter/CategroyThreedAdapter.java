@@ -107,7 +107,7 @@ public class CategroyThreedAdapter extends ArrayAdapter<Treasure> {
 				@Override
 				public void onClick(View v) {
 					//===当前所点击的物品与当前购物车的商家不是同一个商家，清空购物车？
-					if(!getItem(position).getBrandid().equals(MyUtils.get_Current_Store(mContext).toString())&&!MyUtils.get_Current_Store(mContext).toString().equals("")&&!ShoppingCart.content.equals("")){
+					if(!getItem(position).getBrandid().equals(MyUtils.get_Current_Store(mContext))&&!MyUtils.get_Current_Store(mContext).equals("")&&!ShoppingCart.content.equals("")){
 						//===弹出一个对话框，删除缓存，所有的数据保存为新的
 						MyDeleteDialog myDialog=new MyDeleteDialog(mContext,"qkgwc","清空购物车才可以添加该商品，确定要清空吗？");
 						myDialog.setValues(treasure);
