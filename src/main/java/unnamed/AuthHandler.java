@@ -23,8 +23,8 @@ class AuthHandler extends Handler {
         }
         // The message data must hold the key under which the listener was put into
         // AuthManager.listeners.
-        String string = message.getData().getString("listenerKey");
-        AuthListener authListener = AuthManager.listeners.get(string);
+        String listenerKey = message.getData().getString("listenerKey");
+        AuthListener authListener = AuthManager.listeners.get(listenerKey);
         if (Logger.enabled) {
             Logger.log("handleMessage listener = " + authListener);
         }

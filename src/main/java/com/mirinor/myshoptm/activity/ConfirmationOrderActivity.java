@@ -151,11 +151,11 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 			list_treasure.add(map_treasure);
 		}
 
-		SimpleAdapter treasure = new SimpleAdapter(mContext, list_treasure,
+		SimpleAdapter adapter = new SimpleAdapter(mContext, list_treasure,
 				R.layout.item_order_conf, new String[] { "name", "count",
 						"price" }, new int[] { R.id.order_title,
 						R.id.order_number, R.id.order_price });
-		myListview.setAdapter(treasure);
+		myListview.setAdapter(adapter);
 	}
 
 	private void initDisCount() {
@@ -317,10 +317,10 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 		// + "12345" gives "031214300512345".
 		SimpleDateFormat simpleDate = new SimpleDateFormat("MMddHHmmss");
 		Date date = new Date();
-		String str = simpleDate.format(date);
+		String time = simpleDate.format(date);
 		Random rand = new Random();
-		String r = str + (10000 + rand.nextInt(90000));
-		String Sid = r.substring(0, 15);
+		String orderId = time + (10000 + rand.nextInt(90000));
+		String Sid = orderId.substring(0, 15);
 
 		return Sid;
 	}

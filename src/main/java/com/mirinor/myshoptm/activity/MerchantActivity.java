@@ -330,14 +330,14 @@ public class MerchantActivity extends FinalActivity implements View.OnClickListe
 			public void run() {
 
 				try {
-					String s = "120.458398";
-					String s2 = "36.109445";
+					String longitude = "120.458398";
+					String latitude = "36.109445";
 					// Once located, or once the user has picked an address, distances are from there.
 					if (address != null) {
-						s = lon + "";
-						s2 = lat + "";
+						longitude = lon + "";
+						latitude = lat + "";
 					}
-					String result = MainGetApi.Get_Merchant_List(s, s2, page+"", method+"");
+					String result = MainGetApi.Get_Merchant_List(longitude, latitude, page+"", method+"");
 					System.out.println("--------->result = "+result);
 					// An empty result string skips parsing entirely. The finally block still runs
 					// afterwards.

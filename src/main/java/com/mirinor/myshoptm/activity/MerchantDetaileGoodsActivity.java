@@ -78,7 +78,7 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 	private EditText edtSearch;
 	
 	/** 1: 刷新列表和购物车, 2: 添加小球并执行动画, 5: 右侧列表回到顶部 */
-	public Handler Handler = new Handler() {
+	public Handler mHandler = new Handler() {
 		@Override public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:

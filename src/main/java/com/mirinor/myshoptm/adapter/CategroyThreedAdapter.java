@@ -27,7 +27,7 @@ import net.tsz.afinal.FinalBitmap;
 /**
  * Goods of one merchant. Each row shows name, price, sold count, photo and the quantity already in
  * ShoppingCart.content, with +/- buttons. The context must be a MerchantDetaileGoodsActivity,
- * since the click handlers cast it to send messages to its Handler.
+ * since the click handlers cast it to send messages to its mHandler.
  */
 public class CategroyThreedAdapter extends ArrayAdapter<Treasure> {
 
@@ -127,7 +127,7 @@ public class CategroyThreedAdapter extends ArrayAdapter<Treasure> {
 						boolean isnew = Integer.parseInt(number)>1?false:true;
 						shop.increaseShopingCart(mContext,""+treasure.getTid()+"/"+treasure.getPrice(),isnew,treasure.getCategroy(),treasure.getName());
 						bg = new BigDecimal(Double.parseDouble(getItem(position).getPrice()));
-						((MerchantDetaileGoodsActivity)mContext).Handler.sendEmptyMessage(1);
+						((MerchantDetaileGoodsActivity)mContext).mHandler.sendEmptyMessage(1);
 						// what=1 (sent just above) asks the host to refresh. what=2 carries the +
 						// button's screen x in arg1 and y in arg2.
 						Message msg =new Message();
@@ -137,7 +137,7 @@ public class CategroyThreedAdapter extends ArrayAdapter<Treasure> {
 						msg.arg1 =positon[0];
 						msg.arg2 =positon[1];
 						msg.what = 2;
-						((MerchantDetaileGoodsActivity)mContext).Handler.sendMessage(msg);
+						((MerchantDetaileGoodsActivity)mContext).mHandler.sendMessage(msg);
 					}
 				}
 			});
@@ -150,7 +150,7 @@ public class CategroyThreedAdapter extends ArrayAdapter<Treasure> {
 					// what=1.
 					shop.reduceShopingCart(mContext, treasure.getTid(), treasure.getCategroy());
 					bg = new BigDecimal(Double.parseDouble(getItem(position).getPrice()));
-					((MerchantDetaileGoodsActivity)mContext).Handler.sendEmptyMessage(1);
+					((MerchantDetaileGoodsActivity)mContext).mHandler.sendEmptyMessage(1);
 				}
 			});
 		return view;

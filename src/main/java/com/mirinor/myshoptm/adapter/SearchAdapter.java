@@ -61,12 +61,12 @@ public class SearchAdapter extends BaseAdapter {
 			holder.iv_photo = (ImageView) v.findViewById(R.id.iv_photo);
 			holder.tv_story_name = (TextView) v.findViewById(R.id.tv_store_name);
 			
-			Treasure look_at_what = list.get(position);
-			holder.tv_name.setText(look_at_what.getName());
-			holder.tv_price.setText("￥"+look_at_what.getPrice()+"元");
-			holder.tv_distance.setText("距离："+look_at_what.getDistance()+"米/月售"+look_at_what.getNumber());
-			holder.tv_story_name.setText(look_at_what.getStoreName());
-			bitmap.display(holder.iv_photo, look_at_what.getPhoto_url());
+			Treasure treasure = list.get(position);
+			holder.tv_name.setText(treasure.getName());
+			holder.tv_price.setText("￥"+treasure.getPrice()+"元");
+			holder.tv_distance.setText("距离："+treasure.getDistance()+"米/月售"+treasure.getNumber());
+			holder.tv_story_name.setText(treasure.getStoreName());
+			bitmap.display(holder.iv_photo, treasure.getPhoto_url());
 			
 		} else {
 			holder = (ViewHolder) v.getTag();

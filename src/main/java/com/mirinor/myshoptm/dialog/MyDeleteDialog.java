@@ -83,7 +83,7 @@ public class MyDeleteDialog extends Dialog {
 							MyUtils.set_Store(mContext, treasure.getBrandid());
 							shop.increaseShopingCart(mContext, treasure.getTid()+"/"+treasure.getPrice(), true,treasure.getCategroy(),treasure.getName());
 							if (mContext instanceof MerchantDetaileGoodsActivity) {
-								((MerchantDetaileGoodsActivity)mContext).Handler.sendEmptyMessage(1);
+								((MerchantDetaileGoodsActivity)mContext).mHandler.sendEmptyMessage(1);
 							} else {
 								((IBaseActivity) mContext).refresh();
 							}
