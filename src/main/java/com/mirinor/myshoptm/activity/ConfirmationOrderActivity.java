@@ -90,7 +90,7 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 	private MyLoadDialog myDialog;
 	private Activity mContext;
 
-	private String strStoryId;
+	private String strStoreId;
 	private String strPhone = "";
 	private String strAdreess = "";
 	private String strName;
@@ -111,7 +111,7 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 		initBar();
 		initListView();
 		initDisCount();
-		strStoryId = getIntent().getStringExtra("merchant_id");
+		strStoreId = getIntent().getStringExtra("merchant_id");
 		edtRemarks.clearFocus();
 		strDeliveryTime = "立即送出";
 		tvTime.setText("送达时间：" + strDeliveryTime);
@@ -292,7 +292,7 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 			order_no = creatOrderId();
 			jsonObj.put("orderid", order_no);
 			jsonObj.put("userId", MyUtils.getUid(mContext, HttpConstant.SP_UID));
-			jsonObj.put("stroeId", strStoryId);
+			jsonObj.put("stroeId", strStoreId);
 			jsonObj.put("recieveraddress", strAdreess);
 			jsonObj.put("reciverphonenumber", strPhone);
 			jsonObj.put("paystatus", "0");

@@ -31,7 +31,7 @@ public class MerchantDetaileMainActivity extends TabActivity implements TabHost.
 	private Context mContext;
 	private TextView tvTitle;
 	private ImageView ivBack,ivCollect;
-	private String isCollection="1",stroyName="";
+	private String isCollection="1",storeName="";
 	@Override
 	@SuppressWarnings("deprecation")
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class MerchantDetaileMainActivity extends TabActivity implements TabHost.
 						JSONArray mjsonArray = new JSONArray(result);
 						final JSONObject obj = (JSONObject) mjsonArray.opt(0);
 						final String collect = obj.getString("isCollect");
-						stroyName=obj.getString("name");
+						storeName=obj.getString("name");
 						runOnUiThread(new Runnable() {
 							@Override public void run() {
 								// Set here, on the UI thread, where the favourite tap reads and flips it.
@@ -110,7 +110,7 @@ public class MerchantDetaileMainActivity extends TabActivity implements TabHost.
 								}else{
 									ivCollect.setBackgroundResource(R.drawable.icon_fav_selected);
 								}
-								tvTitle.setText(stroyName);
+								tvTitle.setText(storeName);
 								
 								View view_personal = LayoutInflater.from(MerchantDetaileMainActivity.this).inflate(R.layout.item_tab_merchant, null);
 								Intent intent = new Intent();

@@ -59,13 +59,13 @@ public class SearchAdapter extends BaseAdapter {
 			holder.tv_price = (TextView) v.findViewById(R.id.tv_price);
 			holder.tv_distance = (TextView) v.findViewById(R.id.tv_distance);
 			holder.iv_photo = (ImageView) v.findViewById(R.id.iv_photo);
-			holder.tv_story_name = (TextView) v.findViewById(R.id.tv_store_name);
+			holder.tv_store_name = (TextView) v.findViewById(R.id.tv_store_name);
 			
 			Treasure treasure = list.get(position);
 			holder.tv_name.setText(treasure.getName());
 			holder.tv_price.setText("￥"+treasure.getPrice()+"元");
 			holder.tv_distance.setText("距离："+treasure.getDistance()+"米/月售"+treasure.getNumber());
-			holder.tv_story_name.setText(treasure.getStoreName());
+			holder.tv_store_name.setText(treasure.getStoreName());
 			bitmap.display(holder.iv_photo, treasure.getPhoto_url());
 			
 		} else {
@@ -78,7 +78,7 @@ public class SearchAdapter extends BaseAdapter {
 		TextView 	tv_name;
 		TextView 	tv_price;
 		TextView 	tv_distance;
-		TextView	tv_story_name;
+		TextView	tv_store_name;
 		ImageView	iv_photo;
 	}
 
