@@ -346,7 +346,7 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 		numberShopCart = ShoppingCart.getShopCartNum();
 		if (numberShopCart > 0) {
 			tvBubble.setText(numberShopCart + "");
-			tvBubble.setVisibility(1);
+			tvBubble.setVisibility(View.VISIBLE);
 			tvPrice.setText("￥" + ShoppingCart.getShopCartPrice());
 			tvPrice.setTextSize(18);
 			tvPrice.setTextColor(getResources().getColor(R.color.red));

@@ -110,9 +110,7 @@ public class ShoppCartActivity extends FinalActivity {
 	private void initBar() {
 		title.setText("购物车");
 		rightMune.setText("清空");
-		// The value 1 equals View.INVISIBLE, not VISIBLE, so this call hides the "clear" label
-		// even though its listener is set below.
-		rightMune.setVisibility(1);
+		rightMune.setVisibility(View.VISIBLE);
 		tvPrice.setText("￥" + ShoppingCart.getShopCartPrice());
 
 		leftMenu.setOnClickListener(new View.OnClickListener() {

@@ -154,11 +154,9 @@ public class TreasureDetaileActivity extends FinalActivity implements
 										// count, in the same layout ShoppCartActivity parses.
 										if (array[i].split("/")[0]
 												.equals(tID)) {
-											// Passing 1 makes these views INVISIBLE, not VISIBLE,
-											// so the count found in the cart is set but not shown.
-											tv_reduce.setVisibility(1);
+											tv_reduce.setVisibility(View.VISIBLE);
 											tv_selete_number
-													.setVisibility(1);
+													.setVisibility(View.VISIBLE);
 											tv_selete_number.setText(array[i]
 													.split("/")[2]);
 											break;
@@ -236,8 +234,8 @@ public class TreasureDetaileActivity extends FinalActivity implements
 					name);
 			bg = new BigDecimal(Double.parseDouble(price));
 
-			tv_reduce.setVisibility(1);
-			tv_selete_number.setVisibility(1);
+			tv_reduce.setVisibility(View.VISIBLE);
+			tv_selete_number.setVisibility(View.VISIBLE);
 			tv_selete_number.setText(num);
 		}
 

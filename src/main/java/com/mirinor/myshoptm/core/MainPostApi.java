@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.mirinor.myshoptm.activity.ConfirmationOrderActivity;
 import com.mirinor.myshoptm.dialog.MyNormalDialog;
+import com.mirinor.myshoptm.service.Constant;
 import com.mirinor.myshoptm.service.HttpConstant;
 import com.mirinor.myshoptm.utils.toast.ShowToast;
 
@@ -29,13 +30,13 @@ public class MainPostApi {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						if (t.contains("成功")) {
-							mContext.setResult(1);
+							mContext.setResult(Constant.RESULT_SUCCESS);
 	
 							((ConfirmationOrderActivity) mContext).mHandler
 									.sendEmptyMessage(1);
 						} else {
 							ShowToast.NormalShort(mContext, "网络异常，请检查网络连接");
-							mContext.setResult(-1);
+							mContext.setResult(Constant.RESULT_FAIL);
 	
 						}
 	
@@ -46,7 +47,7 @@ public class MainPostApi {
 						super.onFailure(t, errorNo, strMsg);
 	
 						ShowToast.NormalShort(mContext, "网络异常，请检查网络连接");
-						mContext.setResult(-1);
+						mContext.setResult(Constant.RESULT_FAIL);
 	
 					}
 				});

@@ -2,6 +2,7 @@ package com.mirinor.myshoptm.utils;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class DatePickerPopWindow extends PopupWindow {
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
 		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 		Calendar day = (Calendar) start.clone();

@@ -32,8 +32,7 @@ public class CreatRotate {
         operatingAnim = AnimationUtils.loadAnimation(context, R.anim.rotate);
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
-        // raw value 1; outside the visibility mask bits, so the view ends up visible
-        iv.setVisibility(1);
+        iv.setVisibility(View.VISIBLE);
         // The view is shown before the rotation starts.
         iv.startAnimation(operatingAnim);
     }
