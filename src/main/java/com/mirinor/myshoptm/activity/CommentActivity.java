@@ -62,8 +62,7 @@ public class CommentActivity extends FinalActivity implements IBaseActivity {
 	}
 
 	/**
-	 * Public with a View argument; it has no listener here, so it is presumably wired as an
-	 * onClick handler from the layout.
+	 * The 提交评论 button's onClick handler, named in the layout.
 	 */
 	public void Confirm(View v) {
 		final String content = edtContent.getText().toString();

@@ -320,9 +320,7 @@ public class ConfirmationOrderActivity extends FinalActivity implements
 		String time = simpleDate.format(date);
 		Random rand = new Random();
 		String orderId = time + (10000 + rand.nextInt(90000));
-		String Sid = orderId.substring(0, 15);
-
-		return Sid;
+		return orderId.substring(0, 15);
 	}
 
 	/**

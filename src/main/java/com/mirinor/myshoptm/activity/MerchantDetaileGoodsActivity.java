@@ -2,7 +2,6 @@ package com.mirinor.myshoptm.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -128,9 +126,6 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 		rightListView = (ListView) viewParent.findViewById(R.id.lv_listview_three);
 		edtSearch=(EditText) viewParent.findViewById(R.id.edt_search);
 		edtSearch.clearFocus();
-		
-		@SuppressWarnings("unused")
-		WindowManager windowM =(WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 		
 		btnAccount.setOnClickListener(this);
 		ivShoppingCar.setOnClickListener(this);
@@ -350,9 +345,6 @@ public class MerchantDetaileGoodsActivity extends FinalActivity implements View.
 			tvPrice.setText("￥" + ShoppingCart.getShopCartPrice());
 			tvPrice.setTextSize(18);
 			tvPrice.setTextColor(getResources().getColor(R.color.red));
-			// currentPrice is never assigned here, so the difference is minPrice minus the value
-			// last set elsewhere, for example 25 - 0 = 25.
-			double difference = minPrice - currentPrice;
 			if (numberShopCart > 0) {
 				btnAccount.setBackgroundResource(R.drawable.btn_orange);
 				ivShoppingCar.setBackgroundResource(R.drawable.ic_shoppingcart_s);

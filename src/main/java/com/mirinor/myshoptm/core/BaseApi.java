@@ -71,7 +71,7 @@ public class BaseApi {
 			cnxn.setDoOutput(true);
 			try (OutputStreamWriter out=new OutputStreamWriter(cnxn.getOutputStream())) {
 				out.write(databfr.toString());
-				out.flush();;
+				out.flush();
 			}
 			
 			try (BufferedReader br = new BufferedReader(new InputStreamReader(cnxn.getInputStream()))) {
@@ -114,8 +114,7 @@ public class BaseApi {
 			 }
 		 String finalurl = sburl.substring(0, sburl.length()-1);
 		 System.out.println("---------------->" + finalurl);
-		String result = (String) http.getSync(url, new AjaxParams(params));
-		return result;
+		return (String) http.getSync(url, new AjaxParams(params));
 	}
 	
 
@@ -125,8 +124,7 @@ public class BaseApi {
 			   sburl.append(URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&");
 		 }
 		 String finalurl = sburl.substring(0, sburl.length()-1);
-		 String result = sslGetSync(finalurl);
-		 return result;
+		 return sslGetSync(finalurl);
 	}
 	
 	private static String sslGetSync(String urlparams) throws IOException{
@@ -142,8 +140,7 @@ public class BaseApi {
 	}
 	
 	public static String post(String url,AjaxParams params){
-		String result = (String) http.postSync(url, params);
-		return result;
+		return (String) http.postSync(url, params);
 	}
 	
 	

@@ -92,8 +92,7 @@ public class MyUtils {
 	public static String getTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	public static Bitmap getPicFromBytes(byte[] bytes, BitmapFactory.Options opts) {
@@ -378,8 +377,7 @@ public static String get_Current_Store(Activity mContext){
 		// getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				mContext.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
 	public static boolean isNet(Activity mContext){

@@ -30,8 +30,7 @@ public class CreatRotate {
     public void startAnim(View iv) {
         flag = Start_Anim;
         operatingAnim = AnimationUtils.loadAnimation(context, R.anim.rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         iv.setVisibility(View.VISIBLE);
         // The view is shown before the rotation starts.
         iv.startAnimation(operatingAnim);
@@ -51,8 +50,7 @@ public class CreatRotate {
      */
     public void startScale(View view) {
         operatingAnim = AnimationUtils.loadAnimation(context, R.anim.scale);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         view.startAnimation(operatingAnim);
     }
 
