@@ -13,7 +13,7 @@ public final class d {
         String network;
         // Wi-Fi is checked before the network type, so any type code, even LTE, yields "WIFI"
         // while Wi-Fi is active.
-        if (m_2.a().g()) {
+        if (m.a().g()) {
             network = "WIFI";
         } else {
             // Only the listed TelephonyManager constants are mapped; newer types such as NR, and

@@ -1,6 +1,6 @@
 package com.baidu.pano.platform.http;
 
-/** The exception that the http classes throw; m_2 adds nothing to it. */
+/** The exception that the http classes throw; m adds nothing to it. */
 public class k extends Exception {
     private static final long serialVersionUID = 1L;
 

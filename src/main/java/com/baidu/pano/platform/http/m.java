@@ -3,13 +3,13 @@ package com.baidu.pano.platform.http;
 /**
  * Adds no state; both constructors only forward to k.
  */
-public class m_2 extends k {
+public class m extends k {
 
-    public m_2() {
+    public m() {
         super();
     }
 
-    public m_2(Throwable throwable) {
+    public m(Throwable throwable) {
         super(throwable);
     }
 

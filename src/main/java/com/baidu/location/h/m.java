@@ -1,6 +1,6 @@
 package com.baidu.location.h;
 
-public final class m_2 {
+public final class m {
 
     /**
      * Returns whatever e.a() returns; nothing is cached here.
