@@ -142,7 +142,7 @@ public class SearchActivity extends FinalActivity implements View.OnClickListene
 					System.out.println("------>result = " + result);
 					// An empty result counts as no match and gives message 2.
 					JSONArray array = result.equals("") ? new JSONArray() : new JSONArray(result);
-					if (!result.equals("") && array.length() > 0) {
+					if (array.length() > 0) {
 						// Rows are parsed here and handed to the adapter's list on the UI thread.
 						final List<Treasure> rows = new ArrayList<Treasure>();
 						for (int i = 0; i < array.length(); i++) {
